@@ -1,0 +1,74 @@
+package com.melraro.databinding;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.melraro.R;
+
+/**
+ * Binding for activity_child_member with an add button and the member list, both required.
+ */
+public final class ActivityChildMemberBinding implements ViewBinding {
+    /**
+     * Typed as ImageButton despite the iv prefix; a plain ImageView under this id fails the cast
+     * in bind.
+     */
+    public final ImageButton ivAddChild;
+    public final RecyclerView rvChildMember;
+    private final LinearLayout rootView;
+
+    private ActivityChildMemberBinding(LinearLayout rootView, ImageButton ivAddChild, RecyclerView rvChildMember) {
+        this.rootView = rootView;
+        this.ivAddChild = ivAddChild;
+        this.rvChildMember = rvChildMember;
+    }
+
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static ActivityChildMemberBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, (ViewGroup) null, false);
+    }
+
+    /**
+     * A null parent is allowed only with attachToParent false; otherwise addView throws.
+     */
+    public static ActivityChildMemberBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_child_member, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+
+        return bind(root);
+    }
+
+    /**
+     * Both views are required, and a missing one throws NullPointerException with its resource
+     * name. The root must be a LinearLayout or the last cast throws ClassCastException.
+     */
+    public static ActivityChildMemberBinding bind(View rootView) {
+        ImageButton ivAddChild = (ImageButton)rootView.findViewById(R.id.ivAddChild);
+        if (ivAddChild == null) {
+            Resources resources = rootView.getResources();
+            int missingId = R.id.ivAddChild;
+            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+        } else {
+            RecyclerView rvChildMember = (RecyclerView)rootView.findViewById(R.id.rvChildMember);
+            if (rvChildMember == null) {
+                Resources resources = rootView.getResources();
+                int missingId = R.id.rvChildMember;
+                throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+            } else {
+                return new ActivityChildMemberBinding((LinearLayout)rootView, ivAddChild, rvChildMember);
+            }
+        }
+    }
+}
