@@ -248,7 +248,7 @@ class AcBSetupActivity : BaseActivity() {
                 )
             )
             R.id.btnSave -> isValidate(isModeSelect, isWindSelect)
-            R.id.ivBack -> onBackPressed()
+            R.id.iv_Back -> onBackPressed()
         }
     }
 

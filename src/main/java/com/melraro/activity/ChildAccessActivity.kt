@@ -23,6 +23,7 @@ import com.melraro.tools.DialogUtils
 import com.melraro.tools.Preferences
 import com.melraro.tools.ToastHelper
 import kotlinx.android.synthetic.main.activity_child_access.*
+import kotlinx.android.synthetic.main.toolbar.*
 import org.json.JSONObject
 
 class ChildAccessActivity : BaseActivity(), ApiRequestListener {
@@ -142,8 +143,8 @@ class ChildAccessActivity : BaseActivity(), ApiRequestListener {
         dialog.setCancelable(false)
         val titleView = dialog.findViewById<TextView>(R.id.tvTitle)
         titleView.text = "Full Access"
-        val yesButton = dialog.findViewById<Button>(R.id.btnSubmit)
-        val closeView = dialog.findViewById<ImageView>(R.id.iv_exit)
+        val yesButton = dialog.findViewById<Button>(R.id.btnOk)
+        val closeView = dialog.findViewById<ImageView>(R.id.ivCancel)
         closeView.visibility = View.VISIBLE
         val messageView = dialog.findViewById<TextView>(R.id.tvMessage)
         messageView.text = "Do you want to give full access?"

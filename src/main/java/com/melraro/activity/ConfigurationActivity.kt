@@ -22,6 +22,8 @@ import com.melraro.tools.ToastHelper
 import com.melraro.tools.Utils
 
 import kotlinx.android.synthetic.main.activity_configuration.*
+import kotlinx.android.synthetic.main.layout_config_step.*
+import kotlinx.android.synthetic.main.toolbar.*
 
 class ConfigurationActivity : BaseActivity() {
 

@@ -15,6 +15,7 @@ import com.melraro.tools.DialogUtils
 import com.melraro.tools.Permission
 
 import kotlinx.android.synthetic.main.activity_connect_oob_wifi.*
+import kotlinx.android.synthetic.main.toolbar.*
 
 class ConnectOobWifiActivity : BaseActivity() {
 

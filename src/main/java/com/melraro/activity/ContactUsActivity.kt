@@ -8,6 +8,7 @@ import android.view.View
 import com.melraro.R
 
 import kotlinx.android.synthetic.main.activity_contact_us.*
+import kotlinx.android.synthetic.main.toolbar.*
 
 class ContactUsActivity : BaseActivity() {
 

@@ -205,7 +205,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
                     GroupingActivity::class.java
                 )
             )
-            R.id.ivMenu -> findViewById<DrawerLayout>(R.id.layDrawer).openDrawer(GravityCompat.START)
+            R.id.ivNavDrawer -> findViewById<DrawerLayout>(R.id.layDrawer).openDrawer(GravityCompat.START)
             R.id.ivTimer -> startActivity(Intent(this, TimerListActivity::class.java))
         }
     }
@@ -688,8 +688,8 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
         edtField.inputType = InputType.TYPE_CLASS_TEXT
         layField.hint = "Enter Barcode"
 
-        val dialog_btnOk = dialog.findViewById<Button>(R.id.dialog_btnOk)
-        val dialog_btnCancel = dialog.findViewById<Button>(R.id.dialog_btnCancel)
+        val dialog_btnOk = dialog.findViewById<Button>(R.id.btnOk)
+        val dialog_btnCancel = dialog.findViewById<Button>(R.id.btnCancel)
 
         dialog_btnOk.setOnClickListener {
             if (edtField.text.toString().isEmpty())

@@ -18,6 +18,7 @@ import com.melraro.tools.ToastHelper
 import com.melraro.tools.Utils
 
 import kotlinx.android.synthetic.main.activity_device_status.*
+import kotlinx.android.synthetic.main.toolbar.*
 
 import org.json.JSONObject
 

@@ -22,6 +22,7 @@ import com.melraro.tools.Debug
 import com.melraro.tools.DialogUtils
 import com.melraro.tools.ToastHelper
 import kotlinx.android.synthetic.main.activity_lighting.*
+import kotlinx.android.synthetic.main.toolbar.*
 import org.json.JSONObject
 
 class LightingActivity : BaseActivity(), ApiRequestListener {

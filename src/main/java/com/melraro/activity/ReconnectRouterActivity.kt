@@ -25,6 +25,8 @@ import com.melraro.tools.Preferences
 import com.melraro.tools.ToastHelper
 import com.melraro.tools.Utils
 import kotlinx.android.synthetic.main.activity_reconnect_router.*
+import kotlinx.android.synthetic.main.layout_config_step.*
+import kotlinx.android.synthetic.main.toolbar.*
 import kotlinx.android.synthetic.main.dialog_verify_device.*
 import org.json.JSONObject
 

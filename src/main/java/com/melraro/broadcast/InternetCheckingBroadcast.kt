@@ -10,7 +10,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
+import android.widget.LinearLayout
 import com.google.android.material.snackbar.Snackbar
 import com.melraro.R
 import com.melraro.tools.ToastHelper
@@ -20,7 +20,7 @@ class InternetCheckingBroadcast : BroadcastReceiver() {
     lateinit var tvCheckInternet: TextView
 
     lateinit var mWindowManager: WindowManager
-    lateinit var mFloatingView: CoordinatorLayout
+    lateinit var mFloatingView: LinearLayout
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Waits 2000 ms on the main looper before checking the network, and the snackbar is
@@ -39,7 +39,7 @@ class InternetCheckingBroadcast : BroadcastReceiver() {
             } else if (!Utils.isNetworkAvailable(context)) {
                 isFirst = false
                 val inflater = LayoutInflater.from(context)
-                mFloatingView = inflater.inflate(R.layout.dialog_network_checking, null) as CoordinatorLayout
+                mFloatingView = inflater.inflate(R.layout.dialog_network_checking, null) as LinearLayout
                 // The cast requires the receiver to be given an Activity context.
                 val snackBar = Snackbar.make(
                     (context as Activity).window.decorView.rootView,

@@ -159,7 +159,7 @@ public final class ActivityDashboardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvTimer;
+      id = R.id.ivTimer;
       TextView tvTimer = rootView.findViewById(id);
       if (tvTimer == null) {
         break missingId;

@@ -62,9 +62,9 @@ public final class ActivityLightingBinding implements ViewBinding {
     // Stops at the first missing view and reports its ID.
     int id;
     missingId: {
-      // tab_rooms is checked before viewPager, so if both are absent the error names only
-      // tab_rooms.
-      id = R.id.tab_rooms;
+      // tabRooms is checked before viewPager, so if both are absent the error names only
+      // tabRooms.
+      id = R.id.tabRooms;
       TabLayout tabRooms = rootView.findViewById(id);
       if (tabRooms == null) {
         break missingId;

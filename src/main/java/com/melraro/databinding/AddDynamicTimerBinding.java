@@ -76,13 +76,13 @@ public final class AddDynamicTimerBinding implements ViewBinding {
     // order.
     int id;
     missingId: {
-      id = R.id.iv_delete;
+      id = R.id.ivDelete;
       ImageView ivDelete = rootView.findViewById(id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      id = R.id.lay_timer;
+      id = R.id.layTimer;
       LinearLayout layTimer = rootView.findViewById(id);
       if (layTimer == null) {
         break missingId;

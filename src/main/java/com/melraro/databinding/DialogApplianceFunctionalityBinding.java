@@ -195,33 +195,31 @@ public final class DialogApplianceFunctionalityBinding implements ViewBinding {
         break missingId;
       }
 
-      // Layout ids here use snake_case while the fields use camelCase; the id names, not the field
-      // names, must match the XML.
-      id = R.id.lay_container;
+      id = R.id.layContainer;
       LinearLayout layContainer = rootView.findViewById(id);
       if (layContainer == null) {
         break missingId;
       }
 
-      id = R.id.lay_dimmer;
+      id = R.id.layDimmer;
       LinearLayout layDimmer = rootView.findViewById(id);
       if (layDimmer == null) {
         break missingId;
       }
 
-      id = R.id.lay_timer1;
+      id = R.id.layTimer1;
       LinearLayout layTimer1 = rootView.findViewById(id);
       if (layTimer1 == null) {
         break missingId;
       }
 
-      id = R.id.lay_timer2;
+      id = R.id.layTimer2;
       LinearLayout layTimer2 = rootView.findViewById(id);
       if (layTimer2 == null) {
         break missingId;
       }
 
-      id = R.id.lay_weekdays;
+      id = R.id.layWeekdays;
       LinearLayout layWeekdays = rootView.findViewById(id);
       if (layWeekdays == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class DialogDateTimeBinding implements ViewBinding {
     // id always holds the last id tried, so a break reports the first missing view in lookup
     // order.
     missingId: {
-      id = R.id.date_time_picker_1;
+      id = R.id.dateTimePicker1;
       SingleDateAndTimePicker dateTimePicker1 = rootView.findViewById(id);
       if (dateTimePicker1 == null) {
         break missingId;
       }
 
-      id = R.id.date_time_picker_2;
+      id = R.id.dateTimePicker2;
       SingleDateAndTimePicker dateTimePicker2 = rootView.findViewById(id);
       if (dateTimePicker2 == null) {
         break missingId;

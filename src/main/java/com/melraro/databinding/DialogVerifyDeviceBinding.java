@@ -104,31 +104,31 @@ public final class DialogVerifyDeviceBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing one leaves the block with its ID.
     int id;
     missingId: {
-      id = R.id.donutProgress;
+      id = R.id.donut_progress;
       DonutProgress donutProgress = rootView.findViewById(id);
       if (donutProgress == null) {
         break missingId;
       }
 
-      id = R.id.iv_1;
+      id = R.id.iv1;
       ImageView iv1 = rootView.findViewById(id);
       if (iv1 == null) {
         break missingId;
       }
 
-      id = R.id.iv_2;
+      id = R.id.iv2;
       ImageView iv2 = rootView.findViewById(id);
       if (iv2 == null) {
         break missingId;
       }
 
-      id = R.id.iv_3;
+      id = R.id.iv3;
       ImageView iv3 = rootView.findViewById(id);
       if (iv3 == null) {
         break missingId;
       }
 
-      id = R.id.iv_4;
+      id = R.id.iv4;
       ImageView iv4 = rootView.findViewById(id);
       if (iv4 == null) {
         break missingId;
@@ -146,19 +146,19 @@ public final class DialogVerifyDeviceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.viewLine_1;
+      id = R.id.viewLine1;
       View viewLine1 = rootView.findViewById(id);
       if (viewLine1 == null) {
         break missingId;
       }
 
-      id = R.id.viewLine_2;
+      id = R.id.viewLine2;
       View viewLine2 = rootView.findViewById(id);
       if (viewLine2 == null) {
         break missingId;
       }
 
-      id = R.id.viewLine_3;
+      id = R.id.viewLine3;
       View viewLine3 = rootView.findViewById(id);
       if (viewLine3 == null) {
         break missingId;

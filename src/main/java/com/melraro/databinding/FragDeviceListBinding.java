@@ -60,7 +60,7 @@ public final class FragDeviceListBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing one leaves the block with its ID.
     int id;
     missingId: {
-      id = R.id.tab_layout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;

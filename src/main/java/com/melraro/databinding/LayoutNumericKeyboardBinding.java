@@ -14,7 +14,7 @@ import com.melraro.R;
 
 /**
  * Binds the ten digit keys of layout_numeric_keyboard under a ConstraintLayout root. Field
- * pinCodeButtonN maps to id pinCodeButton_N, for N from 0 to 9.
+ * pinCodeButtonN maps to id pin_code_button_N, for N from 0 to 9.
  */
 public final class LayoutNumericKeyboardBinding implements ViewBinding {
     @NonNull
@@ -97,63 +97,63 @@ public final class LayoutNumericKeyboardBinding implements ViewBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = R.id.pinCodeButton_0;
+            id = R.id.pin_code_button_0;
             // Lookups run in digit order 0 to 9. If keys 3 and 7 are both missing, the error names
-            // pinCodeButton_3 only.
+            // pin_code_button_3 only.
             TextView pinCodeButton0 = rootView.findViewById(id);
             if (pinCodeButton0 == null) {
                 break missingId;
             }
 
-            id = R.id.pinCodeButton_1;
+            id = R.id.pin_code_button_1;
             TextView pinCodeButton1 = rootView.findViewById(id);
             if (pinCodeButton1 == null) {
                 break missingId;
             }
 
-            id = R.id.pinCodeButton_2;
+            id = R.id.pin_code_button_2;
             TextView pinCodeButton2 = rootView.findViewById(id);
             if (pinCodeButton2 == null) {
                 break missingId;
             }
 
-            id = R.id.pinCodeButton_3;
+            id = R.id.pin_code_button_3;
             TextView pinCodeButton3 = rootView.findViewById(id);
             if (pinCodeButton3 == null) {
                 break missingId;
             }
 
-            id = R.id.pinCodeButton_4;
+            id = R.id.pin_code_button_4;
             TextView pinCodeButton4 = rootView.findViewById(id);
             if (pinCodeButton4 == null) {
                 break missingId;
             }
 
-            id = R.id.pinCodeButton_5;
+            id = R.id.pin_code_button_5;
             TextView pinCodeButton5 = rootView.findViewById(id);
             if (pinCodeButton5 == null) {
                 break missingId;
             }
 
-            id = R.id.pinCodeButton_6;
+            id = R.id.pin_code_button_6;
             TextView pinCodeButton6 = rootView.findViewById(id);
             if (pinCodeButton6 == null) {
                 break missingId;
             }
 
-            id = R.id.pinCodeButton_7;
+            id = R.id.pin_code_button_7;
             TextView pinCodeButton7 = rootView.findViewById(id);
             if (pinCodeButton7 == null) {
                 break missingId;
             }
 
-            id = R.id.pinCodeButton_8;
+            id = R.id.pin_code_button_8;
             TextView pinCodeButton8 = rootView.findViewById(id);
             if (pinCodeButton8 == null) {
                 break missingId;
             }
 
-            id = R.id.pinCodeButton_9;
+            id = R.id.pin_code_button_9;
             TextView pinCodeButton9 = rootView.findViewById(id);
             if (pinCodeButton9 == null) {
                 break missingId;
@@ -166,7 +166,7 @@ public final class LayoutNumericKeyboardBinding implements ViewBinding {
                     pinCodeButton8, pinCodeButton9);
         }
         // getResourceName returns the package:type/entry form, so the message reads like
-        // com.melraro:id/pinCodeButton_3.
+        // com.melraro:id/pin_code_button_3.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

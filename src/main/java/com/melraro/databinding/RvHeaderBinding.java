@@ -72,7 +72,7 @@ public final class RvHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvHeader;
+      id = R.id.tvTitle;
       TextView tvHeader = rootView.findViewById(id);
       if (tvHeader == null) {
         break missingId;

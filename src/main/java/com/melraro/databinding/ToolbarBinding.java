@@ -99,7 +99,7 @@ public final class ToolbarBinding implements ViewBinding {
     // Nine views are checked in this order, and id holds the first one that is missing when the
     // block is left.
     missingId: {
-      id = R.id.ivBack;
+      id = R.id.iv_Back;
       ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;

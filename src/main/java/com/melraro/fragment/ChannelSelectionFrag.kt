@@ -173,8 +173,8 @@ class ChannelSelectionFrag : Fragment(), ApiRequestListener {
         edtUptField!!.inputType = InputType.TYPE_CLASS_NUMBER
         edtUptField!!.setText(channeList[chPos].channel_number.toString())
         dialog!!.show()
-        val btAdd = dialog!!.findViewById<View>(R.id.btAdd) as Button
-        val btCancel = dialog!!.findViewById<View>(R.id.btCancel) as Button
+        val btAdd = dialog!!.findViewById<View>(R.id.btnOk) as Button
+        val btCancel = dialog!!.findViewById<View>(R.id.btnCancel) as Button
         btAdd.setOnClickListener {
             val allChannel = AllChannelModel()
             // The channel_id sent to the server is looked up in ChannelAllTable by channel name,

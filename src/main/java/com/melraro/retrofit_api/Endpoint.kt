@@ -273,6 +273,10 @@ interface Endpoint {
     @POST(getMusicSystemList)
     fun getMusicSystemList(@Header("token") token: String, @Field("user_id") user_id: String, @Field("parent_id") parent_id: String):Call<JsonObject>
 
+    @FormUrlEncoded
+    @POST(getPointsList)
+    fun getPointsList(@Header("token") token: String, @Field("user_id") user_id: String, @Field("parent_id") parent_id: String):Call<JsonObject>
+
     /**
      * Each has_* flag is sent as an Int field and not a boolean, so the server receives text such
      * as "0" or "1".

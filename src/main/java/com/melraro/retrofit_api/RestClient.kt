@@ -33,6 +33,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RestClient : CoroutineScope {
     val TAG = "RestClient"
+    val baseUrl: String get() = System.getProperty("melraro.base_url", "https://smarthome.example/apis/")
     private var job: Job = Job()
 
     /**
@@ -43,7 +44,7 @@ object RestClient : CoroutineScope {
         System.runFinalization()
         val serverUrl = endPoint.request().url().toString()
         Debug.trace(TAG, serverUrl)
-        val url = serverUrl.replace("https://smarthome.example/apis/", "")
+        val url = serverUrl.replace(baseUrl, "")
         try {
             val requestBuffer = endPoint.request().body()
             val buffer = Buffer()
@@ -129,7 +130,7 @@ object RestClient : CoroutineScope {
         val builder = GsonBuilder()
         builder.setLenient()
         val gson = builder.create()
-        val retrofit = Retrofit.Builder().client(httpClient).baseUrl("https://smarthome.example/apis/")
+        val retrofit = Retrofit.Builder().client(httpClient).baseUrl(baseUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory((GsonConverterFactory.create(gson)))
             .build()
