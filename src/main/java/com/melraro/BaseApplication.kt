@@ -54,7 +54,7 @@ class BaseApplication : MultiDexApplication(), LifecycleObserver {
             return mInstance!!
         }
 
-        fun getAppContext(): Context = if (mInstance != null) mInstance!! else mInstance!!.applicationContext
+        val appContext: Context get() = if (mInstance != null) mInstance!! else mInstance!!.applicationContext
 
         fun getAppActivity() = Activity()
     }

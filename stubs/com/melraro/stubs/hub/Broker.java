@@ -7,6 +7,8 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.broker.security.PermitAllAuthorizatorPolicy;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.Properties;
 
@@ -21,9 +23,13 @@ public final class Broker {
         stop();
         JsonObject mqtt = Backend.seed().getAsJsonObject("mqtt");
         String user = mqtt.get("username").getAsString(), password = mqtt.get("password").getAsString();
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", "0");
+        p.setProperty("port", String.valueOf(port));
         p.setProperty("websocket_port", "disabled");
         p.setProperty("allow_anonymous", "false");
         p.setProperty("persistence_enabled", "false");
@@ -31,7 +37,7 @@ public final class Broker {
         server = new Server();
         server.startServer(new MemoryConfig(p), Collections.emptyList(), null,
                 (clientId, u, pw) -> user.equals(u) && pw != null && password.equals(new String(pw)), new PermitAllAuthorizatorPolicy());
-        return server.getPort();
+        return port;
     }
 
     public static synchronized void stop() {

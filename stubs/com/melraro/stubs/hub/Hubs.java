@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -62,7 +62,7 @@ public final class Hubs {
     private static final class Device {
         String code, barcode, pb, sb;
         final List<Point> points = new ArrayList<>();
-        MqttClient client;
+        MqttAsyncClient client;
         Duration clock = Duration.ZERO;
         double kwh;
         long readAt;
@@ -89,10 +89,11 @@ public final class Hubs {
                 d.code = p.get("secure_code").getAsString();
                 d.barcode = p.get("qr_code").getAsString();
                 for (int i = 0; i < p.getAsJsonArray("points").size(); i++) d.points.add(new Point());
-                d.client = new MqttClient("tcp://127.0.0.1:" + brokerPort, "hub_" + d.code, new MemoryPersistence());
-                d.client.connect(options);
+                // Asynchronous, since a report is published from the client's own callback, where waiting would hang it
+                d.client = new MqttAsyncClient("tcp://127.0.0.1:" + brokerPort, "hub_" + d.code, new MemoryPersistence());
+                d.client.connect(options).waitForCompletion();
                 // The household topics come from the set-up line or from the first frame for this code, so every topic is heard
-                d.client.subscribe("+", 0, (topic, m) -> handle(d, topic, new String(m.getPayload(), StandardCharsets.UTF_8)));
+                d.client.subscribe("+", 0, (topic, m) -> handle(d, topic, new String(m.getPayload(), StandardCharsets.UTF_8))).waitForCompletion();
                 devices.add(d);
             }
             ServerSocket s = setup = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -125,7 +126,7 @@ public final class Hubs {
         }
         for (Device d : old) {
             try {
-                d.client.disconnect();
+                d.client.disconnect().waitForCompletion();
                 d.client.close();
             } catch (MqttException e) {
                 e.printStackTrace();

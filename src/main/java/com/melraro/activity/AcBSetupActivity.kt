@@ -68,7 +68,7 @@ class AcBSetupActivity : BaseActivity() {
         // An edit starts from an existing button. A new button needs both extra_ac_id and
         // extra_button_number, and a missing one throws through !!.
         if (intent.hasExtra("extra_ac_button")) {
-            acBSettingList = intent.getParcelableExtra<AcButtonModel>("extra_ac_button")!!
+            acBSettingList = intent.getSerializableExtra("extra_ac_button") as AcButtonModel
             // This must run after imageViews and textViews are assigned above, because
             // setSelectedState dereferences both with !!.
             setSelectedState()

@@ -199,7 +199,7 @@ class ApplianceNewFunctionActivity : BaseActivity(), NavController.OnDestination
                 DateFormat.getUtcTime()
         )
         pointOnOffApiCall(onOffModel.getData(onOffModel))
-        db.updateAppliance(applianceModel.getContentValuesUpdate())
+        db.updateAppliance(applianceModel.contentValuesUpdate)
         setOnOffDesign()
 
     }
@@ -315,7 +315,7 @@ class ApplianceNewFunctionActivity : BaseActivity(), NavController.OnDestination
         }
         else if (endpoint == "device_points/instant_update") {
             DialogUtils.cancel()
-            db.updateAppliance(applianceModel.getContentValuesUpdate())
+            db.updateAppliance(applianceModel.contentValuesUpdate)
             refreshCurrentFragment()
         }
     }

@@ -88,7 +88,7 @@ class ApplianceSelectionActivity: BaseActivity() {
             }
         }
         adapter= ApplianceTimerListAdapter(this, applianceModel,true)
-        adapter.setEnableMultiSelect(true)
+        adapter.isEnableMultiSelect = true
         binding.rvApplianceList.adapter=adapter
     }
     private fun setAdapterClickListener() {

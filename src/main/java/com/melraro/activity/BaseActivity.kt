@@ -128,7 +128,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, View.OnFocu
         // super.onDestroy.
         if (BaseApplication.ON_BACKGROUND){
             Debug.trace("onDestroy")
-            BaseApplication.app.onDestroy()
+            BaseApplication.getApp().onDestroy()
         }
         super.onDestroy()
     }

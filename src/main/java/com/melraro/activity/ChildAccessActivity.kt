@@ -68,7 +68,7 @@ class ChildAccessActivity : BaseActivity(), ApiRequestListener {
         }
 
         // One tab per room
-        val array = db.deviceData
+        val array = db.getDeviceData()
         deviceListModel = array
         val iterator: Iterator<*> = array.iterator()
         while (iterator.hasNext()) {

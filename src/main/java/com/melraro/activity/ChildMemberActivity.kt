@@ -235,7 +235,7 @@ class ChildMemberActivity : BaseActivity(), ApiRequestListener {
         DialogUtils.loadingDialog(this, getString(R.string.please_wait))
         RestClient.execute(
                 this,
-                RestClient.endPoint.getChildMember(
+                RestClient.getEndPoint().getChildMember(
                         Preferences.getString("key_token"),
                         Preferences.getString("key_user_id"),
                         Preferences.getString("key_parent_id")
@@ -247,7 +247,7 @@ class ChildMemberActivity : BaseActivity(), ApiRequestListener {
         DialogUtils.loadingDialog(this, getString(R.string.please_wait))
         RestClient.execute(
                 this,
-                RestClient.endPoint.removeChildMember(
+                RestClient.getEndPoint().removeChildMember(
                         Preferences.getString("key_token"),
                         Preferences.getString("key_user_id"),
                         Preferences.getString("key_parent_id"),
@@ -260,7 +260,7 @@ class ChildMemberActivity : BaseActivity(), ApiRequestListener {
         DialogUtils.loadingDialog(this, getString(R.string.please_wait))
         RestClient.execute(
                 this,
-                RestClient.endPoint.addChildMember(
+                RestClient.getEndPoint().addChildMember(
                         Preferences.getString("key_token"),
                         Preferences.getString("key_user_id"),
                         Preferences.getString("key_parent_id"),

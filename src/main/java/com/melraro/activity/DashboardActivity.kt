@@ -81,7 +81,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
         findViewById<TextView>(R.id.tvTitle).text = getString(R.string.title_dashboard)
         setDrawerVisible()
         findViewById<ImageView>(R.id.ivSetting).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.ivSetting).setImageResource(Utils.logo)
+        findViewById<ImageView>(R.id.ivSetting).setImageResource(Utils.getLogo())
         findViewById<ImageView>(R.id.ivSetting).setColorFilter(
             ContextCompat.getColor(
                 this@DashboardActivity,
@@ -183,7 +183,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
                     "Are you sure want to ALL OFF ?",
                     getString(R.string.yes),
                     getString(R.string.no),
-                    onOkClick = {
+                    onClickListener = {
                         applianceModel = ApplianceModel().getData(
                             db.getRecordByQuery(
                                 ApplianceModel().getQuery("")
@@ -287,7 +287,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
             DialogUtils.loadingDialog(this, "Room list fetching..")
             RestClient.execute(
                 this,
-                RestClient.endPoint.getRoomList(
+                RestClient.getEndPoint().getRoomList(
                     Preferences.getString("key_token"),
                     Preferences.getString("key_user_id"),
                     Preferences.getString("key_parent_id")
@@ -302,7 +302,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
     private fun getDeviceListApiCall() {
         RestClient.execute(
             this,
-            RestClient.endPoint.getDeviceList(
+            RestClient.getEndPoint().getDeviceList(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -315,7 +315,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
     private fun updateDevicePointApiCall() {
         RestClient.execute(
             this,
-            RestClient.endPoint.updateDevicePointList(
+            RestClient.getEndPoint().updateDevicePointList(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -330,7 +330,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
         DialogUtils.loadingDialog(this, getString(R.string.please_wait))
         RestClient.execute(
             this,
-            RestClient.endPoint.getHubDeviceList(
+            RestClient.getEndPoint().getHubDeviceList(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id")
@@ -344,7 +344,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
         DialogUtils.loadingDialog(this, getString(R.string.please_wait))
         RestClient.execute(
             this,
-            RestClient.endPoint.addHubDeviceList(
+            RestClient.getEndPoint().addHubDeviceList(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -363,7 +363,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
         DialogUtils.loadingDialog(this, getString(R.string.please_wait))
         RestClient.execute(
             this,
-            RestClient.endPoint.verify_barcode(
+            RestClient.getEndPoint().verify_barcode(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -379,7 +379,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
 
         RestClient.execute(
             this,
-            RestClient.endPoint.device_scan(
+            RestClient.getEndPoint().device_scan(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -439,7 +439,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
                         for (i in 0 until len) {
                             val dataObj = dataArra.optJSONObject(i)
                             val model: RoomListModel = RoomListModel(dataObj)
-                            db.insert("room_table", model.getContentValues())
+                            db.insert("room_table", model.contentValues)
                             roomListModels.add(model)
                         }
                     }
@@ -763,7 +763,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
                     "Are you sure want to Logout?",
                     "Yes",
                     "No",
-                    onOkClick = {
+                    onClickListener = {
                         DialogUtils.cancel()
                         logoutApi()
                     })
@@ -854,7 +854,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
         DialogUtils.loadingDialog(this, "Please wait...")
         RestClient.execute(
             this,
-            RestClient.endPoint.changePassword(
+            RestClient.getEndPoint().changePassword(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -869,7 +869,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
         DialogUtils.loadingDialog(this, "Please wait...")
         RestClient.execute(
             this,
-            RestClient.endPoint.logout_device(
+            RestClient.getEndPoint().logout_device(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id")

@@ -239,7 +239,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnKeyListener, 
         val deviceType = "android"
         val ipAddress = WifiUtils.getIPAddress(true)!!
         val fcmId = Preferences.getString("key_fcm_id")
-        val deviceName = Utils.deviceName
+        val deviceName = Utils.getDeviceName()
         val call = apiService.login(username, password, deviceType, ipAddress, fcmId, deviceName)
         RestClient.execute(this, call, this)
     }

@@ -67,7 +67,7 @@ class ServiceChatActivity : BaseActivity(), ApiRequestListener {
     private fun addChatApi(comment: String) {
         RestClient.execute(
             this,
-            RestClient.endPoint.addChat(
+            RestClient.getEndPoint().addChat(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -80,7 +80,7 @@ class ServiceChatActivity : BaseActivity(), ApiRequestListener {
     private fun getChatListApi() {
         RestClient.execute(
             this,
-            RestClient.endPoint.getChatList(
+            RestClient.getEndPoint().getChatList(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id")

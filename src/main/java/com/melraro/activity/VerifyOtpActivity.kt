@@ -120,7 +120,7 @@ class VerifyOtpActivity : BaseActivity(), ApiRequestListener {
         DialogUtils.loadingDialog(this@VerifyOtpActivity, "Please wait")
         RestClient.execute(
             this,
-            RestClient.endPoint.login_otp_verify(
+            RestClient.getEndPoint().login_otp_verify(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -134,7 +134,7 @@ class VerifyOtpActivity : BaseActivity(), ApiRequestListener {
         DialogUtils.loadingDialog(this@VerifyOtpActivity, "Please wait")
         RestClient.execute(
             this,
-            RestClient.endPoint.sms_otp_verify(
+            RestClient.getEndPoint().sms_otp_verify(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -148,7 +148,7 @@ class VerifyOtpActivity : BaseActivity(), ApiRequestListener {
         DialogUtils.loadingDialog(this@VerifyOtpActivity, "Sending OTP on your mobile number")
         RestClient.execute(
             this,
-            RestClient.endPoint.send_phone_otp(
+            RestClient.getEndPoint().send_phone_otp(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -162,7 +162,7 @@ class VerifyOtpActivity : BaseActivity(), ApiRequestListener {
         DialogUtils.loadingDialog(this@VerifyOtpActivity, "Sending OTP on your email address")
         RestClient.execute(
             this,
-            RestClient.endPoint.send_email_otp(
+            RestClient.getEndPoint().send_email_otp(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
@@ -176,7 +176,7 @@ class VerifyOtpActivity : BaseActivity(), ApiRequestListener {
         DialogUtils.loadingDialog(this@VerifyOtpActivity, "Please wait")
         RestClient.execute(
             this,
-            RestClient.endPoint.email_otp_verify(
+            RestClient.getEndPoint().email_otp_verify(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),

@@ -21,14 +21,14 @@ class ChildAccessAdapter(arrayList: ArrayList<DeviceAccessModel.DeviceAccessSect
         viewHolder.addOnClickListener(R.id.ivExpand)
         // The header is unchecked only when the device itself is unselected and full access is not
         // granted.
-        if (!item.getTH().is_selected && isFullAccess!=1) {
+        if (!item.TH.is_selected && isFullAccess!=1) {
             viewHolder.setChecked(R.id.ckDeviceAccess,false)
         } else {
             viewHolder.setChecked(R.id.ckDeviceAccess,true)
         }
 
         // The arrow points down for an expanded device group and right for a collapsed one.
-        if (item.getTH().is_expand) {
+        if (item.TH.is_expand) {
             viewHolder.setImageResource(R.id.ivExpand, R.drawable.ic_arrow_down)
         } else {
             viewHolder.setImageResource(R.id.ivExpand, R.drawable.ic_arrow_right)

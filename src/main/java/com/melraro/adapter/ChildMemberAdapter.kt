@@ -9,13 +9,13 @@ class ChildMemberAdapter(childMemberModel: ArrayList<ChildMemberModel>) : BaseQu
 
     override fun convert(holder: BaseViewHolder, data: ChildMemberModel) {
 
-        val fullAccess = data.is_full_access()
+        val fullAccess = data.is_full_access
         // A value of 1 shows the admin icon. A value of 0 shows the access icon only when at least
         // one room, device or appliance id is granted. Any other value shows no access.
         val image = if (fullAccess==1){
             R.drawable.ic_full_access_admin
         }else{
-            if (data.is_full_access()==0){
+            if (data.is_full_access==0){
                 if (data.room_ids.isNotEmpty() || data.device_ids.isNotEmpty() || data.appliance_ids.isNotEmpty()){
                     R.drawable.ic_full_access
                 }else{

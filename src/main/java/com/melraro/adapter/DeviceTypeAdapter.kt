@@ -39,7 +39,7 @@ class DeviceTypeAdapter(context: Context, data: ArrayList<DeviceListModel>) :
                     Utils.getImageFromDrawable(deviceListModel.category_image)
                 )
             } else
-                viewHolder.setImageResource(R.id.ivCategoryImage, Utils.logo)
+                viewHolder.setImageResource(R.id.ivCategoryImage, Utils.getLogo())
         }
     }
 }

@@ -97,7 +97,7 @@ class DbOperation(context: Context) {
         return cursor
     }
 
-    fun getRecordByKey(tableName: String, key: String, value: String): Cursor? {
+    fun getRecordByKey(tableName: String, key: String, value: String): Cursor {
         // Only value is bound as a parameter. tableName and key go straight into the SQL and must
         // be real table and column names.
         val sql = "SELECT * FROM $tableName WHERE $IS_DELETED==0 AND $key == ?"
@@ -122,7 +122,7 @@ class DbOperation(context: Context) {
         having: String?,
         orderBy: String?,
         limit: String?
-    ): Cursor? {
+    ): Cursor {
         DB = DB_HELPER?.readableDatabase
         cursor = DB?.query(
             distinct,

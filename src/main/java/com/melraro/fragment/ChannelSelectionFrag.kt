@@ -118,7 +118,7 @@ class ChannelSelectionFrag : Fragment(), ApiRequestListener {
     }
 
     private fun setTvValue() {
-        val model = (activity as TVControlGroupChannelActivity?)?.TVdata
+        val model = (activity as TVControlGroupChannelActivity?)?.getTVdata()
         mEntTV = model
         if (model != null) {
             prefix1 = model.security_code + "IR"
@@ -151,11 +151,11 @@ class ChannelSelectionFrag : Fragment(), ApiRequestListener {
     }
 
     private fun deleteApicall(entChannel: ChannelModel) {
-        RestClient.execute(parent, RestClient.endPoint.removeChannel(Preferences.getString("key_token"), Preferences.getString("key_user_id"), Preferences.getString("key_parent_id"), entChannel.id), this)
+        RestClient.execute(parent, RestClient.getEndPoint().removeChannel(Preferences.getString("key_token"), Preferences.getString("key_user_id"), Preferences.getString("key_parent_id"), entChannel.id), this)
     }
 
     private fun updateApicall(entChannel: ChannelModel) {
-        RestClient.execute(parent, RestClient.endPoint.addUpdateChannel(Preferences.getString("key_token"), Preferences.getString("key_user_id"), Preferences.getString("key_parent_id"), entChannel.id, entChannel.tv_id, entChannel.category_id, entChannel.channel_id, entChannel.channel_number), this)
+        RestClient.execute(parent, RestClient.getEndPoint().addUpdateChannel(Preferences.getString("key_token"), Preferences.getString("key_user_id"), Preferences.getString("key_parent_id"), entChannel.id, entChannel.tv_id, entChannel.category_id, entChannel.channel_id, entChannel.channel_number), this)
     }
 
     /**

@@ -91,9 +91,9 @@ class ChildAccessFrag : Fragment() {
                 // device section
                 for (model in deviceSectionModel) {
                     if (model.isHeader) {
-                        model.TH.set_selected(isRoomChecked)
+                        model.TH.is_selected = isRoomChecked
                     } else {
-                        model.t.set_selected(isRoomChecked)
+                        model.t.is_selected = isRoomChecked
                     }
                 }
                 childAccessAdapter.notifyDataSetChanged()
@@ -161,14 +161,14 @@ class ChildAccessFrag : Fragment() {
             if (it.isHeader) {
                 deviceId = it.TH.id.toString()
                 if (parent.deviceIds.contains(it.TH.id.toString()) || parent.roomIds.contains(deviceListModel.room_id.toString())) {
-                    it.TH.set_selected(true)
+                    it.TH.is_selected = true
                 }
             } else {
                 if (parent.applianceIds.contains(it.t.id.toString()) || parent.deviceIds.contains(deviceId) || parent.roomIds.contains(
                         deviceListModel.room_id.toString()
                     )
                 ) {
-                    it.t.set_selected(true)
+                    it.t.is_selected = true
                 }
             }
         }
@@ -203,14 +203,14 @@ class ChildAccessFrag : Fragment() {
                         val TH = deviceSectionModel[pos].TH
                         // Flips the header, then flips each point's own flag up to the next
                         // header. Points are not set to the header's state.
-                        TH.set_expand(!deviceSectionModel[pos].TH.is_expand)
+                        TH.is_expand = !deviceSectionModel[pos].TH.is_expand
                         var i = pos + 1
                         while (i < deviceSectionModel.size) {
                             if (deviceSectionModel[i].isHeader) {
                                 break
                             }
                             val t = deviceSectionModel[i].t
-                            t.set_expand(!deviceSectionModel[i].t.is_expand)
+                            t.is_expand = !deviceSectionModel[i].t.is_expand
                             i++
                         }
                         childAccessAdapter.notifyItemRangeChanged(pos, i)
@@ -221,7 +221,7 @@ class ChildAccessFrag : Fragment() {
                         val model = deviceSectionModel[pos].t
                         // Toggles a single point, then recomputes its header and the room box from
                         // all the points.
-                        model.set_selected(!deviceSectionModel[pos].t.is_selected)
+                        model.is_selected = !deviceSectionModel[pos].t.is_selected
                         if (deviceSectionModel[pos].t.is_selected) {
                             if (!parent.applianceIds.contains(deviceSectionModel[pos].t.id.toString())) {
                                 parent.applianceIds.add(deviceSectionModel[pos].t.id.toString())
@@ -244,7 +244,7 @@ class ChildAccessFrag : Fragment() {
                         // Ticking a device sets its points to match, but their ids are not added
                         // to applianceIds. On the next load the device id in deviceIds ticks them
                         // instead.
-                        TH.set_selected(!deviceSectionModel[pos].TH.is_selected)
+                        TH.is_selected = !deviceSectionModel[pos].TH.is_selected
                         if (deviceSectionModel[pos].TH.is_selected) {
                             if (!parent.deviceIds.contains(deviceSectionModel[pos].TH.id.toString())) {
                                 parent.deviceIds.add(deviceSectionModel[pos].TH.id.toString())
@@ -261,7 +261,7 @@ class ChildAccessFrag : Fragment() {
                                 break
                             }
                             val model = deviceSectionModel[i].t
-                            model.set_selected(deviceSectionModel[pos].TH.is_selected)
+                            model.is_selected = deviceSectionModel[pos].TH.is_selected
 
                             i++
                         }
@@ -299,10 +299,10 @@ class ChildAccessFrag : Fragment() {
                     devicePos++
                 else {
                     isAnyPointUnChecked = true
-                    deviceSectionModel[isAllPointsUnChecked].TH.set_selected(false)
+                    deviceSectionModel[isAllPointsUnChecked].TH.is_selected = false
                 }
                 if (!isAnyPointUnChecked) {
-                    deviceSectionModel[isAllPointsUnChecked].TH.set_selected(true)
+                    deviceSectionModel[isAllPointsUnChecked].TH.is_selected = true
                 }
             }
             positionTo++

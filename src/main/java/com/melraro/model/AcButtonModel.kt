@@ -69,7 +69,7 @@ data class AcButtonModel(var acBApiId: Int = 0,
     /**
      * Inserts store is_sync as 1, while updates store it as 0.
      */
-    fun  getContentValuesInsert(): ContentValues {
+    val contentValuesInsert: ContentValues get() {
         return getContentValues(1)
     }
 

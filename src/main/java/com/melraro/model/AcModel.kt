@@ -74,13 +74,13 @@ data class AcModel(
      * Reading this before getData has run throws, because it is lateinit.
      */
     lateinit var arrayList: ArrayList<AcModel>
-    fun getContentValuesInsert(): ContentValues {
+    val contentValuesInsert: ContentValues get() {
         // Inserts are written with is_sync 1 and updates with 0, whatever the model's own is_sync
         // holds.
         return  getContentValues(1)
     }
 
-    fun getContentValuesUpdate(): ContentValues {
+    val contentValuesUpdate: ContentValues get() {
         return   getContentValues(0)
     }
     fun getData(cursor: Cursor): ArrayList<AcModel> {

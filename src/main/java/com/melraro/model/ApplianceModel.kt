@@ -376,7 +376,7 @@ data class ApplianceModel(var id: Int = 0,
     }
     // Updates are stored with is_sync 0, so unSyncDataQuery returns them. Inserts are stored as
     // already synced.
-    fun getContentValuesUpdate(): ContentValues{
+    val contentValuesUpdate: ContentValues get() {
         return this.getContentValues(0)
     }
     // Keys are built from the given list, not from this instance. Two items give data[0][id],

@@ -62,7 +62,7 @@ data class ChannelModel(
         channel_name = name
     }
 
-    fun getContentValues(): ContentValues {
+    val contentValues: ContentValues get() {
 
         val cv = ContentValues()
 

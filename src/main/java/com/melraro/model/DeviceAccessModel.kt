@@ -51,18 +51,18 @@ data class DeviceAccessModel(var id: Int = 0, var is_selected: Boolean = false, 
 
     class DeviceAccessSection : SectionEntity<DeviceAccessModel> {
         /**
-         * Header sections also keep the model in tH.
+         * Header sections also keep the model in TH.
          */
         constructor(isHeader: Boolean, deviceAccessModel1: DeviceAccessModel, header: String?) : super(isHeader, header) {
-            this.tH = deviceAccessModel1
+            this.TH = deviceAccessModel1
         }
 
         /**
-         * This constructor leaves tH unset, and reading it then throws
+         * This constructor leaves TH unset, and reading it then throws
          * UninitializedPropertyAccessException.
          */
         constructor(deviceAccessModel: DeviceAccessModel?) : super(deviceAccessModel)
 
-        lateinit var tH: DeviceAccessModel
+        lateinit var TH: DeviceAccessModel
     }
 }

@@ -47,7 +47,7 @@ data class MusicSystemModel(
      * These keys are the column names the Cursor constructor reads, so a saved row reads back into
      * an equal model.
      */
-    fun getContentValues(): ContentValues {
+    val contentValues: ContentValues get() {
         val value = ContentValues()
         value.put("musicApiId", id)
         value.put("musicSysName", name)

@@ -33,7 +33,7 @@ data class PointsModel(
         this.is_deleted = cursor.getInt(cursor.getColumnIndex("is_deleted"))
     }
 
-    fun getContentValues(): ContentValues {
+    val contentValues: ContentValues get() {
         val values = ContentValues()
         values.put("points_id", point_id)
         values.put("points_name", point_name)

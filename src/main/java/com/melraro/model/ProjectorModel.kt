@@ -44,7 +44,7 @@ data class ProjectorModel(
         this.is_deleted = cursor.getInt(cursor.getColumnIndex("is_deleted"))
     }
 
-    fun getContentValues(): ContentValues {
+    val contentValues: ContentValues get() {
         val values = ContentValues()
         values.put("projApiId", id)
         values.put("projName", name)

@@ -32,7 +32,7 @@ data class RoomListModel(var room_id: Int = 0, var room_name: String = "", var i
         this.is_deleted = cursor.getInt(cursor.getColumnIndex("is_deleted"))
     }
 
-    fun getContentValues(): ContentValues {
+    val contentValues: ContentValues get() {
         val values = ContentValues()
         // Stored under room_api_id, so reading these rows back goes through the fallback in the
         // cursor constructor.

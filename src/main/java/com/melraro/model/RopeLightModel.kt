@@ -41,7 +41,7 @@ data class RopeLightModel(var id: Int = 0, var name: String = "", var room_id: I
         is_deleted = cursor.getInt(cursor.getColumnIndex("is_deleted"))
     }
 
-    fun getContentValues(): ContentValues {
+    val contentValues: ContentValues get() {
         val values = ContentValues()
         values.put("ropeLightApiId", id)
         values.put("ropeLightName", name)

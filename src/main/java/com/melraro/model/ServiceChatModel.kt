@@ -41,7 +41,7 @@ class ServiceChatModel(@SerializedName("id") var id: Int= 0,
      * Keys must match the columns read by the Cursor constructor. For example, id goes to
      * "chatId".
      */
-    fun getContentValues(): ContentValues {
+    val contentValues: ContentValues get() {
         val values = ContentValues()
         values.put("chatId",id)
         values.put("chatComment",comment)

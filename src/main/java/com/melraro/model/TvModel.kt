@@ -60,7 +60,7 @@ data class TvModel(
     /**
      * Inserts write is_sync 1 and updates write 0; the object's own is_sync field is not used.
      */
-    fun getContentValuesInsert(): ContentValues {
+    val contentValuesInsert: ContentValues get() {
         return getContentValues(1)
     }
 

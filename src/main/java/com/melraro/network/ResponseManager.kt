@@ -22,7 +22,7 @@ object ResponseManager {
         Regex("(\\d+?)(?:([01])D(\\d{3})|XD(\\d{3})|CL([01])|T([1-5])(?:99999999|(\\d{4})(\\d{4})D([01]{7})R([01])))")
 
     fun responseHandle(msg: String) {
-        val context = BaseApplication.getAppContext()
+        val context = BaseApplication.appContext
         val db = DbOperation(context)
         val tag = when {
             // Reply to "<sec>HIOOB1": the set-up confirmation, carrying the hub's barcode
@@ -54,9 +54,9 @@ object ResponseManager {
             msg.contains("IRMUS") -> "music"
             msg.contains("IRPRO") -> "projector"
             msg.contains("IRROP") -> "ropeLight"
-            msg.contains(Utils.getR01M01()) -> {
-                val securityCode = msg.substringBefore(Utils.getR01M01())
-                for (report in pointReport.findAll(msg.substringAfter(Utils.getR01M01()).removePrefix("OOBUPDATE"))) {
+            msg.contains(Utils.r01M01) -> {
+                val securityCode = msg.substringBefore(Utils.r01M01)
+                for (report in pointReport.findAll(msg.substringAfter(Utils.r01M01).removePrefix("OOBUPDATE"))) {
                     val g = report.groupValues
                     val cursor = db.getRecordByQuery(
                         false, "appliance_table", arrayOf("appl_api_id"),

@@ -17,7 +17,7 @@ object WifiUtils {
      */
     val server_ip: String
         get() = System.getProperty("melraro.hub.ip") ?: Formatter.formatIpAddress(
-            (BaseApplication.getAppContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).dhcpInfo.gateway
+            (BaseApplication.appContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).dhcpInfo.gateway
         )
 
     val server_port: Int

@@ -101,7 +101,7 @@ class ResponseManager {
                             Utils.fetchImageFromUrl(mApplianceModel.applianceImage)
                             db.insert(
                                 "appliance_table",
-                                mApplianceModel.contentValuesInsert
+                                mApplianceModel.getContentValuesInsert()
                             )
                         }
                     }
@@ -184,7 +184,7 @@ class ResponseManager {
                                 val groupModel = GroupingModel(obj)
                                 db.insert(
                                     "groupTable",
-                                    groupModel.contentValuesInsert
+                                    groupModel.getContentValuesInsert()
                                 )
                             }
                         }

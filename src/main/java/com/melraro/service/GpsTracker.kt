@@ -16,7 +16,7 @@ class GpsTracker(context: Context) {
     val canGetLocation: Boolean
         get() = isLocationEnabled
 
-    constructor() : this(BaseApplication.getAppContext())
+    constructor() : this(BaseApplication.appContext)
 
     init {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager

@@ -10,8 +10,8 @@ object DateFormat {
     /**
      * Epoch seconds, not milliseconds.
      */
-    val utcTime: Long
-        get() = System.currentTimeMillis() / 1000
+    fun getUtcTime(): Long =
+        System.currentTimeMillis() / 1000
 
     fun timeInMillis(dateTime: String, pattern: String?): Long {
         var date: Date?

@@ -11,7 +11,7 @@ import com.melraro.BaseApplication
 object Preferences {
 
     private val preferences: SharedPreferences
-        get() = BaseApplication.getAppContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
+        get() = BaseApplication.appContext.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
 
     fun getString(key: String): String = preferences.getString(key, "") ?: ""
 

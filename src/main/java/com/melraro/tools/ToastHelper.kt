@@ -12,7 +12,7 @@ object ToastHelper {
      * and outside any screen. Call it on the main thread.
      */
     fun displayInfo(message: String) {
-        Toast.makeText(BaseApplication.getAppContext(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(BaseApplication.appContext, message, Toast.LENGTH_SHORT).show()
     }
 
     /**

@@ -579,7 +579,7 @@ object Utils {
         }
     }
 
-    fun getR01M01(): String {
+    val r01M01: String get() {
         return "R01M01"
     }
 }

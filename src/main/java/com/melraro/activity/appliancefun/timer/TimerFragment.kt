@@ -110,20 +110,20 @@ class TimerFragment : Fragment(), View.OnClickListener,
         for (i in 0 until 5) {
             // A slot counts as deleted exactly when its start time is "0000". No other field is
             // consulted.
-            if (applianceModel.timerStart1 != "0000") applianceModel._deleted_t1 = 0
-            else applianceModel._deleted_t1 = 1
+            if (applianceModel.timerStart1 != "0000") applianceModel.is_deleted_t1 = 0
+            else applianceModel.is_deleted_t1 = 1
 
-            if (applianceModel.timerStart2 != "0000") applianceModel._deleted_t2 = 0
-            else applianceModel._deleted_t2 = 1
+            if (applianceModel.timerStart2 != "0000") applianceModel.is_deleted_t2 = 0
+            else applianceModel.is_deleted_t2 = 1
 
-            if (applianceModel.timerStart3 != "0000") applianceModel._deleted_t3 = 0
-            else applianceModel._deleted_t3 = 1
+            if (applianceModel.timerStart3 != "0000") applianceModel.is_deleted_t3 = 0
+            else applianceModel.is_deleted_t3 = 1
 
-            if (applianceModel.timerStart4 != "0000") applianceModel._deleted_t4 = 0
-            else applianceModel._deleted_t4 = 1
+            if (applianceModel.timerStart4 != "0000") applianceModel.is_deleted_t4 = 0
+            else applianceModel.is_deleted_t4 = 1
 
-            if (applianceModel.timerStart5 != "0000") applianceModel._deleted_t5 = 0
-            else applianceModel._deleted_t5 = 1
+            if (applianceModel.timerStart5 != "0000") applianceModel.is_deleted_t5 = 0
+            else applianceModel.is_deleted_t5 = 1
 
             arrayList.add(applianceModel)
         }
@@ -166,8 +166,8 @@ class TimerFragment : Fragment(), View.OnClickListener,
                         parent,
                         getString(R.string.delete),
                         "Are you sure want to delete timer",
-                        positiveBtn = "Delete",
-                        negativeBtn = "Cancel"
+                        buttonPositive = "Delete",
+                        buttonNegetive = "Cancel"
                     ) {
 
                         // Deleting needs the network because it also goes through REST. When
@@ -188,7 +188,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                     applianceModel.weekDaysT1 = "0000000"
                                     applianceModel.isEnableTimer1 = 0
                                     applianceModel.isRepeat = 0
-                                    applianceModel._deleted_t1 = 1
+                                    applianceModel.is_deleted_t1 = 1
                                     // The slot-specific reset command sent to the device through
                                     // sendData.
                                     val index = applianceModel.Hardware().RESET_TIMER_T1
@@ -216,7 +216,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                     applianceModel.weekDaysT2 = "0000000"
                                     applianceModel.isEnableTimer2 = 0
                                     applianceModel.isRepeatT2 = 0
-                                    applianceModel._deleted_t2 = 1
+                                    applianceModel.is_deleted_t2 = 1
                                     val index = applianceModel.Hardware().RESET_TIMER_T2
                                     val key = arrayListOf<String?>(
                                         applianceModel.key_timer_start_two,
@@ -240,7 +240,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                     applianceModel.weekDaysT3 = "0000000"
                                     applianceModel.isEnableTimer3 = 0
                                     applianceModel.isRepeatT3 = 0
-                                    applianceModel._deleted_t3 = 1
+                                    applianceModel.is_deleted_t3 = 1
                                     val index = applianceModel.Hardware().RESET_TIMER_T3
                                     val key = arrayListOf<String?>(
                                         applianceModel.key_timer_start_three,
@@ -265,7 +265,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                     applianceModel.weekDaysT4 = "0000000"
                                     applianceModel.isEnableTimer4 = 0
                                     applianceModel.isRepeatT4 = 0
-                                    applianceModel._deleted_t4 = 1
+                                    applianceModel.is_deleted_t4 = 1
                                     val index = applianceModel.Hardware().RESET_TIMER_T4
                                     val key = arrayListOf<String?>(
                                         applianceModel.key_timer_start_four,
@@ -290,7 +290,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                     applianceModel.weekDaysT5 = "0000000"
                                     applianceModel.isEnableTimer5 = 0
                                     applianceModel.isRepeatT5 = 0
-                                    applianceModel._deleted_t5 = 1
+                                    applianceModel.is_deleted_t5 = 1
                                     val index = applianceModel.Hardware().RESET_TIMER_T5
                                     val key = arrayListOf<String?>(
                                         applianceModel.key_timer_start_five,
@@ -451,7 +451,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
                 applianceModel.id,
-                applianceModel.getDynamicParam(key, value)
+                applianceModel.getDynamicParam(key, value!!)
             ), this
         )
     }
@@ -467,7 +467,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),
                 applianceModel.id,
-                applianceModel.getDynamicParam(key, value)
+                applianceModel.getDynamicParam(key as ArrayList<String>, value as ArrayList<Any>)
             ), this
         )
     }

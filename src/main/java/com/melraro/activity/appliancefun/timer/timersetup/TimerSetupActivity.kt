@@ -203,7 +203,7 @@ class TimerSetupActivity : BaseActivity() , ApiRequestListener {
     private fun instantUpdateDevicePointApiCall(key : ArrayList<String>,value : ArrayList<Any>) {
 
         RestClient.execute(
-            this, RestClient.endPoint.instantUpdateDevicePoint(
+            this, RestClient.getEndPoint().instantUpdateDevicePoint(
                 Preferences.getString("key_token"),
                 Preferences.getString("key_user_id"),
                 Preferences.getString("key_parent_id"),applianceModel.id ,applianceModel.getDynamicParam(key,value)
@@ -362,7 +362,7 @@ class TimerSetupActivity : BaseActivity() , ApiRequestListener {
      */
     override fun onCompleteResponse(endpoint: String, response: JSONObject) {
         if (endpoint == "device_points/instant_update") {
-            db.updateAppliance(applianceModel.getContentValuesUpdate())
+            db.updateAppliance(applianceModel.contentValuesUpdate)
             finish()
         }
     }
