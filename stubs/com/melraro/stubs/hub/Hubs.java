@@ -50,6 +50,8 @@ public final class Hubs {
 
     private static final class Point {
         int status, dimmer, lock;
+        /** Time switched on before the current spell, and when the current one began. */
+        long onMillis, since;
         final String[] start = new String[6], end = new String[6], days = new String[6];
         final int[] repeat = new int[6];
         final Set<String> groups = new HashSet<>();
@@ -64,8 +66,6 @@ public final class Hubs {
         final List<Point> points = new ArrayList<>();
         MqttAsyncClient client;
         Duration clock = Duration.ZERO;
-        double kwh;
-        long readAt;
     }
 
     private Hubs() {}
@@ -210,7 +210,7 @@ public final class Hubs {
                 else p.groups.remove(group);
                 return;
             }
-            p.status = Integer.parseInt(m.group(2));
+            switchTo(p, Integer.parseInt(m.group(2)));
             p.dimmer = Integer.parseInt(m.group(3));
             out = onOff(i, p);
         } else if (m.group(4) != null) {
@@ -243,7 +243,7 @@ public final class Hubs {
             for (int i = 0; i < d.points.size(); i++) {
                 Point p = d.points.get(i);
                 if (group != null && !p.groups.contains(group)) continue;
-                p.status = status;
+                switchTo(p, status);
                 b.append(onOff(i, p));
             }
             if (b.length() == 0) return;
@@ -263,13 +263,17 @@ public final class Hubs {
     }
 
     private static void energy(Device d) throws MqttException {
-        long now = System.currentTimeMillis();
+        // The household's points: what they draw now, and what they used since the stand-in started
+        long now = System.currentTimeMillis(), onMillis = 0;
         double amps = 0;
-        for (Device o : devices)
-            if (d.pb.equals(o.pb)) for (Point p : o.points) if (p.status == 1) amps += AMPS_PER_POINT;
-        if (d.readAt > 0) d.kwh += amps * VOLTS * (now - d.readAt) / 3.6e9;
-        d.readAt = now;
-        report(d, String.format(Locale.ROOT, "ENERGY%sR01M01EMAOK%.2fEM%.3f", d.code, amps, d.kwh));
+        for (Device o : devices) {
+            if (!d.pb.equals(o.pb)) continue;
+            for (Point p : o.points) {
+                amps += p.status * AMPS_PER_POINT;
+                onMillis += p.onMillis + p.status * (now - p.since);
+            }
+        }
+        report(d, String.format(Locale.ROOT, "ENERGY%sR01M01EMAOK%.2fEM%.3f", d.code, amps, onMillis * AMPS_PER_POINT * VOLTS / 3.6e9));
     }
 
     private static void clock(Device d, String r) throws MqttException {
@@ -278,6 +282,13 @@ public final class Hubs {
         else if (r.startsWith("SETDATE")) d.clock = Duration.between(LocalDateTime.now(), now.with(LocalDate.parse(r.substring(7, 15), DATE)));
         else if (r.equals("TIMERSYNC")) report(d, d.code + "TIMERSYNC" + now.format(TIME));
         else if (r.equals("SYNCDATE")) report(d, d.code + "SYNCDATE" + now.format(DATE) + (now.getDayOfWeek().getValue() % 7 + 1));
+    }
+
+    private static void switchTo(Point p, int status) {
+        long now = System.currentTimeMillis();
+        if (p.status == 1) p.onMillis += now - p.since;
+        p.status = status;
+        p.since = now;
     }
 
     private static String index(int i) {
