@@ -56,7 +56,8 @@ class BaseApplication : MultiDexApplication(), LifecycleObserver {
 
         val appContext: Context get() = if (mInstance != null) mInstance!! else mInstance!!.applicationContext
 
-        fun getAppActivity() = Activity()
+        /** The screen in front (set by BaseActivity.onResume): a forced logout finishes it. */
+        var appActivity: Activity? = null
     }
 
     init {

@@ -1,8 +1,23 @@
 package com.melraro
 
+import android.app.job.JobScheduler
+import android.content.BroadcastReceiver
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import androidx.recyclerview.widget.RecyclerView
+import androidx.core.app.JobIntentService
+import com.melraro.service.ApiService
+import com.squareup.picasso.PicassoProvider
 import com.melraro.stubs.backend.Backend
 import com.melraro.tools.Preferences
 import com.melraro.tools.Utils
@@ -13,10 +28,13 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.Socket
 import java.net.URLEncoder
+import java.time.Duration
 
 /**
  * What the tests (and the start) need around the app: the backend replacement, the broker and the
@@ -31,6 +49,7 @@ object TestEnv {
             Hubs.start(Broker.start())
             started = true
         }
+        phone()
         bindMqttService()
     }
 
@@ -80,5 +99,90 @@ object TestEnv {
             Thread.sleep(20)
         }
         fail("timed out waiting")
+    }
+
+    /**
+     * The host's part of JobIntentService (Robolectric runs no job): takes the ApiService job the app
+     * enqueued (ApiService.enqueueWork) and runs its work until its closing broadcast. The job
+     * scheduler keeps no work item, so the intent is rebuilt with [fromSignup], its only extra.
+     */
+    fun runApiService(fromSignup: Boolean = false) {
+        val app = RuntimeEnvironment.getApplication()
+        // JobIntentService keeps its enqueuer, with the job scheduler of the app it first saw, for the
+        // whole JVM: read the job there, then drop the enqueuer so the next test's app gets its own
+        val enqueuers = JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>
+        val enqueuer = enqueuers.remove(ComponentName(app, ApiService::class.java))
+        val scheduler = enqueuer?.javaClass?.getDeclaredField("mJobScheduler")?.apply { isAccessible = true }?.get(enqueuer) as JobScheduler?
+        val job = scheduler?.allPendingJobs?.firstOrNull { it.service.className == ApiService::class.java.name }
+            ?: throw AssertionError("the app enqueued no ApiService job")
+        scheduler.cancel(job.id)
+        var done = false
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) { done = true }
+        }
+        app.registerReceiver(receiver, IntentFilter("download_all_data").apply { addAction("download_some_data") }, Context.RECEIVER_NOT_EXPORTED)
+        val service = Robolectric.buildService(ApiService::class.java).create().get()
+        ApiService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(service, Intent(app, ApiService::class.java).putExtra("fromSignup", fromSignup))
+        idleUntil(20000) { done }
+        app.unregisterReceiver(receiver)
+    }
+
+    /**
+     * What a phone has and Robolectric's host lacks: a validated network (the app counts only that as
+     * online), a device id (ANDROID_ID, whose start marks this phone's own MQTT frames) and the
+     * manifest's content provider that Android creates at the app's start (Picasso's, for its context);
+     * and its VM's name, by which Retrofit hands replies to the main thread as on a phone (not OkHttp's).
+     */
+    fun phone() {
+        System.setProperty("java.vm.name", "Dalvik")
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3e48")
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /**
+     * A hub set up earlier (the configuration job): the stand-in of [barcode] takes the set-up line
+     * ConfigurationActivity sends on its socket, with the signed-in household's topics.
+     */
+    fun hubSetUp(barcode: String) {
+        val code = Preferences.getString("key_security_code")
+        Hubs.setupMode(barcode)
+        Socket(System.getProperty("melraro.hub.ip"), System.getProperty("melraro.hub.port").toInt()).use {
+            it.getOutputStream().write("JSON=automationWIFI*ssid*pass*${code}PB*${code}SB*\n".toByteArray())
+            it.getInputStream().bufferedReader().readLine()
+        }
+    }
+
+    /** A finger's tap (or long press) on [view] inside a list: the touch goes through the RecyclerView's item-touch listeners. */
+    fun tap(view: View, long: Boolean = false) {
+        var list = view.parent as View
+        while (list !is RecyclerView) list = list.parent as View
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val base = IntArray(2).also { list.getLocationOnScreen(it) }
+        val x = (at[0] - base[0] + view.width / 2).toFloat()
+        val y = (at[1] - base[1] + view.height / 2).toFloat()
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        if (long) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Ticks rows of the latest AlertDialog's list by their text (none: nothing ticked), then presses its OK. */
+    fun choose(vararg items: String) {
+        val alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        val list = alert.listView
+        for (item in items) {
+            val pos = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == item }
+            list.performItemClick(list.adapter.getView(pos, null, list), pos, pos.toLong())
+        }
+        alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

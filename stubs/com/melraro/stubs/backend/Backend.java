@@ -351,20 +351,20 @@ public final class Backend {
             }
             case "devices/check" -> {
                 if (product(f.get("qr_code")) == null) return fail("Invalid barcode");
-                JsonObject d = deviceByQr(f.get("qr_code"));
+                JsonObject d = deviceByQr(hh, f.get("qr_code"));
                 if (d == null || d.get("global_customer_id").getAsInt() != hh) return fail("This device is not added to your account");
                 return ok("", deviceJson(d));
             }
             case "devices/verify" -> {
                 if (product(f.get("qr_code")) == null) return fail("Invalid barcode");
-                if (deviceByQr(f.get("qr_code")) != null) return fail("This device is already added");
+                if (deviceByQr(hh, f.get("qr_code")) != null) return fail("This device is already added");
                 return ok("Device verified");
             }
             case "devices/scan" -> {
                 JsonObject p = product(f.get("qr_code"));
                 int room = num(f.get("room_id"));
                 if (p == null) return fail("Invalid barcode");
-                if (deviceByQr(f.get("qr_code")) != null) return fail("This device is already added");
+                if (deviceByQr(hh, f.get("qr_code")) != null) return fail("This device is already added");
                 if (room(room) == null) return fail("Invalid room");
                 if (isHub(p) && hubInRoom(hh, room, 0)) return fail(seed.get("hub_already_added").getAsString());
                 JsonObject d = new JsonObject();
@@ -727,8 +727,9 @@ public final class Backend {
         return false;
     }
 
-    private static JsonObject deviceByQr(String qr) {
-        for (JsonObject d : devices.values()) if (d.get("qr_code").getAsString().equals(qr)) return d;
+    /** A household's device by its barcode: the tests' households (one per test, in one JVM) each add the same few products. */
+    private static JsonObject deviceByQr(int hh, String qr) {
+        for (JsonObject d : devices.values()) if (d.get("global_customer_id").getAsInt() == hh && d.get("qr_code").getAsString().equals(qr)) return d;
         return null;
     }
 

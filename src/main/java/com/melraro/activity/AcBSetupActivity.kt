@@ -280,8 +280,6 @@ class AcBSetupActivity : BaseActivity() {
                     acBSettingList!!.modeName=modeName
                     acBSettingList!!.windName=windName
                     acBSettingList!!.tempAc = findViewById<TextView>(R.id.tvSetTemp).text.toString()
-                    acBSettingList!!.acId=acId
-                    acBSettingList!!.buttonNumber=buttonNumber
                     db?.insert("ACBTable",acBSettingList!!.getContentValuesUpdate())
                 }
 

@@ -120,9 +120,9 @@ class ApplianceSelectionActivity: BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Leaving with back also saves the selection, the same as the check icon.
         setData()
+        super.onBackPressed()
     }
 
     private fun setData(){

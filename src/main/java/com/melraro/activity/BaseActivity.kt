@@ -77,6 +77,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, View.OnFocu
     override fun onResume() {
         ThemeUtils.onActivityCreateSetTheme(this)
         super.onResume()
+        BaseApplication.appActivity = this
     }
 
     fun setToolbar(){

@@ -39,6 +39,9 @@ class ContactUsActivity : BaseActivity() {
             R.id.layWebsite -> {
                 openWebsite(tvWebsite.text.toString())
             }
+            R.id.tvChat -> {
+                startActivity(Intent(this, ServiceChatActivity::class.java))
+            }
         }
     }
 

@@ -480,6 +480,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
                 }
             }
             "devices/add_hub_devices" -> {
+                DialogUtils.cancel()
                 callAllApi(false)
             }
             "global_users/change_password" -> {

@@ -380,7 +380,7 @@ class GroupingActivity : BaseActivity(), ApiRequestListener {
                     // example the status becomes 1.
                     singleData.on_off_status = timerNumber.substring(2, 3).toInt()
                     // The row is written back using group_number as its key.
-                    db.update("groupTable", "group_number", singleData.getContentValuesInsert())
+                    db.update("groupTable", "group_number", singleData.getContentValuesUpdate())
                     setAdapter()
                 }
             }

@@ -129,7 +129,7 @@ class LoginStatusActivity : BaseActivity(), ApiRequestListener {
                 userLoginModels!!.add(LoginStatusModel(data.optJSONObject(i)))
             }
             setAdapter()
-        } else if (endpoint == "global_users/logout") {
+        } else if (endpoint == "global_users/logout" || endpoint == "global_users/all_device_logout") {
             // Refresh the list after a device has been logged out
             getLoggedInDevices()
         }

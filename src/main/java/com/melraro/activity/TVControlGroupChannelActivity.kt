@@ -108,12 +108,12 @@ class TVControlGroupChannelActivity : BaseActivity(), ApiRequestListener {
 
         viewPager!!.adapter = adapter
 
-        viewPager!!.currentItem = pos
-        setCurrentPosition(pos)
-
         // Listeners in both directions keep the pager and the tab strip on the same index. Swiping
         // moves the tab, and tapping a tab moves the pager and updates pos.
         viewPager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+
+        viewPager!!.currentItem = pos
+        setCurrentPosition(pos)
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {

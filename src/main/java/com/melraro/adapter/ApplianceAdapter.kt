@@ -84,6 +84,7 @@ class ApplianceAdapter(var activity: Activity, var db: DbOperation, var data: Ar
             viewHolder.addOnClickListener(R.id.ivImage)
             viewHolder.addOnClickListener(R.id.ivOnOff)
             viewHolder.addOnClickListener(R.id.ivViewChildLock)
+            viewHolder.addOnClickListener(R.id.ivSetting)
 
             // Rows stay disabled while the appliance is refreshing.
             viewHolder.itemView.isEnabled = !appliance.isRefresh

@@ -4,13 +4,15 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
+import com.melraro.R
+import com.melraro.model.AllChannelModel
 import com.melraro.tools.Debug
 
 /**
  * Opens the single database file DB_NAME. Its schema is the version 1 tables below plus the
  * columns and table added step by step in onUpgrade.
  */
-class DbHelper(context: Context) :
+class DbHelper(private val context: Context) :
         SQLiteOpenHelper(
                 context,
                 DB_NAME,
@@ -273,6 +275,9 @@ class DbHelper(context: Context) :
         db?.execSQL(CREATE_TV_TABLE)
         db?.execSQL(CREATE_CHANNEL_TABLE)
         db?.execSQL(CREATE_CHANNEL_ALL_TABLE)
+        // The channel catalogue the app keeps; a channel's ch_all_id is its place in the list
+        for (name in context.resources.getStringArray(R.array.all_channels))
+            db?.insert("ChannelAllTable", null, AllChannelModel("ic_tv", name).getContentValues())
         db?.execSQL(CREATE_MUSIC_SYS_TABLE)
         db?.execSQL(CREATE_PROJECTOR_TABLE)
         db?.execSQL(CREATE_ROPELIGHT_TABLE)
@@ -336,7 +341,8 @@ class DbHelper(context: Context) :
                     "ApplianceIds" + " text" + "," +
                     "Status" + " integer" + "," +
                     "group_number" + " text" + "," +
-                    "is_sync" + " integer" +
+                    "is_sync" + " integer" + "," +
+                    "is_deleted" + " integer default 0" +
                     ",UNIQUE(" + "id" + ") ON CONFLICT REPLACE)"
 
             db?.execSQL(CREATE_GROUP_TABLE)

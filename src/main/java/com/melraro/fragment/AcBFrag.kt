@@ -607,7 +607,7 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
                 // The flag is "1" for an ON timer and "0" for OFF, and HHmm is 24-hour. Example:
                 // room_id 5 at 07:30 ON gives "IRAIRCONTIMER510730".
                 sendData("IRAIRCONTIMER" + mEntAC.room_id + "1" + DateFormat.applyFormat(
-                    milliTime,
+                    milliTime / 1000,
                     "HHmm"
                 ))
 
@@ -633,7 +633,7 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
 
                 sendData(
                     "IRAIRCONTIMER" + mEntAC.room_id + "0" + DateFormat.applyFormat(
-                        milliTime,
+                        milliTime / 1000,
                         "HHmm"
                     )
                 )

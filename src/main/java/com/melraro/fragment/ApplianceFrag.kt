@@ -330,7 +330,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
                         }, 10000)
                     }
 
-                    R.id.ivApplianceSetting -> {
+                    R.id.ivSetting -> {
                         startActivity(
                             Intent(
                                 parent,

@@ -253,11 +253,11 @@ class ProjectorFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
 
                 R.id.img_rightSkip -> sendData("*B13")
 
-                R.id.ivMute -> sendData("*B15")
+                R.id.ivMute -> sendData("*B14")
 
-                R.id.ivFocus -> sendData("*B16")
+                R.id.ivFocus -> sendData("*B15")
 
-                R.id.ivInputSource -> sendData("*B17")
+                R.id.ivInputSource -> sendData("*B16")
             }
         }
         // Returning true consumes the long press, so no click follows it.

@@ -13,10 +13,11 @@ data class FunctionModel(var name: String = "") {
         if (!::arrayList.isInitialized) {
             arrayList = ArrayList<FunctionModel>()
         }
-        // Order here is the display order: exit, rec, av.
+        // Order here is the display order: exit, rec, av, then the ten channel groups.
         arrayList.add(FunctionModel(context.getString(R.string.str_exit)))
         arrayList.add(FunctionModel(context.getString(R.string.rec)))
         arrayList.add(FunctionModel(context.getString(R.string.av)))
+        for (str in context.resources.getStringArray(R.array.channel_groups)) arrayList.add(FunctionModel(str))
         return arrayList
     }
 

@@ -125,12 +125,7 @@ object MqttClient {
 
                     subscribeTopic(pos)
                 } else if (fromSubscribe) {
-                    val model = DeviceListModel()
-                    var netMonitoringUnit = BaseApplication.appContext.getString(R.string.energy_monitoring_unit)
-                    val device = model.getSingleData(db.getRecordByKey("device_table", "product_category", netMonitoringUnit))
-                    if (device.product_category == BaseApplication.appContext.getString(R.string.energy_monitoring_unit)) {
-                        BaseString.sendData(device.secure_code, device.mqtt_client_id, "ENERGY" + device.secure_code + "R01" + "M01" + "EMA")
-                    }
+                    requestEnergy()
                 } else {
                     asyncActionToken?.let { Debug.trace(TAG, "Unsubscribed " + it.topics) }
                 }
@@ -170,6 +165,15 @@ object MqttClient {
 
     }
 
+    private fun requestEnergy() {
+        val model = DeviceListModel()
+        var netMonitoringUnit = BaseApplication.appContext.getString(R.string.energy_monitoring_unit)
+        val device = model.getSingleData(db.getRecordByKey("device_table", "product_category", netMonitoringUnit))
+        if (device.product_category == BaseApplication.appContext.getString(R.string.energy_monitoring_unit)) {
+            BaseString.sendData(device.secure_code, device.mqtt_client_id, "ENERGY" + device.secure_code + "R01" + "M01" + "EMA")
+        }
+    }
+
     fun subscribeTopic(pos: Int) {
         try {
             if (clients.get(pos).isConnected) {
@@ -182,6 +186,7 @@ object MqttClient {
                             publishMessage(publishTopic, clientIds.get(pos), it.secure_code + "HIOOB1Q")
                             deviceListModel = null
                         }
+                        requestEnergy()
                     }
 
                     override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {

@@ -73,7 +73,7 @@ object RestClient : CoroutineScope {
                         requestListener.onCompleteResponse(url, responseObj)
                     } else if (responseObj.optString("status") == "-1") {
                         Utils.logOutUser(BaseApplication.appContext)
-                        BaseApplication.getAppActivity()!!.finish()
+                        BaseApplication.appActivity!!.finish()
                     } else if (responseObj.optString("code") == "500") {
                         requestListener.onFailureResponse(url, "Server Error!")
                     } else if (responseObj.optString("status") == "1") {

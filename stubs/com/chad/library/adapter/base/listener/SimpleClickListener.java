@@ -45,7 +45,7 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
 
     private void dispatch(MotionEvent e, boolean longPress) {
         View itemView = recyclerView.findChildViewUnder(e.getX(), e.getY());
-        if (itemView == null || !itemView.isEnabled()
+        if (itemView == null
                 || !(recyclerView.getChildViewHolder(itemView) instanceof BaseViewHolder)
                 || !(recyclerView.getAdapter() instanceof BaseQuickAdapter)) {
             return;

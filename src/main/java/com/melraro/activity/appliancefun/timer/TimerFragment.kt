@@ -473,26 +473,27 @@ class TimerFragment : Fragment(), View.OnClickListener,
     }
 
     /**
-     * The payload is the security code, then Utils.r01M01, then the command string. It goes to the
-     * appliance's MQTT client id.
+     * The command (ApplianceModel.Hardware) already starts with the security code and Utils.r01M01.
+     * It goes to the appliance's MQTT client id.
      */
     private fun sendData(applianceModel: ApplianceModel, json: String) {
         BaseString.sendData(
             applianceModel.security_code,
             applianceModel.mqtt_client_id,
-            applianceModel.security_code + Utils.r01M01 + json
+            json
         )
 
     }
 
     /**
      * Only the instant_update reply persists the in-memory model and reloads it from the database.
-     * So the stored state changes only after the server accepts.
+     * So the stored state changes only after the server accepts. The host may have replaced this
+     * fragment meanwhile (ApplianceNewFunctionActivity.refreshCurrentFragment): then its view is gone.
      */
     override fun onCompleteResponse(endpoint: String, response: JSONObject) {
         if (endpoint == "device_points/instant_update") {
             db.updateAppliance(applianceModel.contentValuesUpdate)
-            setAdapter()
+            if (_binding != null) setAdapter()
         }
     }
 

@@ -212,9 +212,9 @@ class TimerSetupActivity : BaseActivity() , ApiRequestListener {
     }
 
     private fun sendData(applianceModel: ApplianceModel, json : String) {
-        // The message is the security code, then Utils.r01M01, then the command string, joined
-        // with no extra separator.
-        val message = applianceModel.security_code + Utils.r01M01 + json
+        // The command (ApplianceModel.Hardware) already starts with the security code and
+        // Utils.r01M01.
+        val message = json
         sendData(applianceModel.security_code, applianceModel.mqtt_client_id, message)
     }
 
@@ -328,7 +328,7 @@ class TimerSetupActivity : BaseActivity() , ApiRequestListener {
                             applianceModel.isRepeatT4 = 1
                             applianceModel.isEnableTimer4 = 1
                             sendingData(applianceModel.Hardware().SET_TIMER_T4,
-                                arrayListOf(applianceModel.key_timer_start_four, applianceModel.key_timer_end_four, applianceModel.key_week_days_t4, applianceModel.key_is_repeat_t4, applianceModel.key_is_enable_t5),
+                                arrayListOf(applianceModel.key_timer_start_four, applianceModel.key_timer_end_four, applianceModel.key_week_days_t4, applianceModel.key_is_repeat_t4, applianceModel.key_is_enable_t4),
                                 arrayListOf(applianceModel.timerStart4, applianceModel.timerEnd4, applianceModel.weekDaysT4, applianceModel.isRepeatT4, applianceModel.isEnableTimer4))
                         }
                         4 -> {

@@ -1,0 +1,189 @@
+package com.melraro.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
+import com.melraro.R
+import com.melraro.TestEnv
+import com.melraro.fragment.ChildAccessFrag
+import com.melraro.model.ChildMemberModel
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** J12-J13: child members (list, add, delete) and what a child may reach. */
+@RunWith(RobolectricTestRunner::class)
+class ChildMemberTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var token: String
+
+    @Before
+    fun setUp() = TestEnv.start()
+
+    private fun signIn(phone: String) {
+        token = TestEnv.signedIn(phone, "Secret@123").getString("token")
+    }
+
+    private fun click(screen: Activity, id: Int) = screen.findViewById<View>(id).performClick()
+    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+    private fun until(done: () -> Boolean) = TestEnv.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+    private fun waitFor(message: String) = TestEnv.idleUntil { ShadowToast.getTextOfLatestToast() == message }
+    private fun icon(row: View) = shadowOf(row.findViewById<ImageView>(R.id.ivAccessImage).drawable).createdFromResId
+    private fun member(): JSONObject = TestEnv.post("global_users/get_child_members", token).getJSONArray("data").getJSONObject(0)
+
+    private fun next(screen: Activity, screenClass: Class<*>): Intent {
+        var next: Intent? = null
+        TestEnv.idleUntil { next = shadowOf(screen).nextStartedActivity; next != null }
+        assertEquals(screenClass.name, next!!.component!!.className)
+        return next!!
+    }
+
+    @Test
+    fun addListsTheMemberAndOpensItsAccessThenLongPressDeletesIt() {
+        signIn("9300000001")
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
+        click(profile, R.id.tvChildMember)
+        val members = Robolectric.buildActivity(ChildMemberActivity::class.java, next(profile, ChildMemberActivity::class.java)).setup().get()
+        assertEquals("Member", members.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val list = members.findViewById<RecyclerView>(R.id.rvChildMember)
+
+        click(members, R.id.tvRight)
+        val add = ShadowDialog.getLatestDialog()
+        add.findViewById<EditText>(R.id.edtMobileNumber).setText("9300000101")
+        add.findViewById<EditText>(R.id.edtConfMobileNumber).setText("9300000101")
+        add.findViewById<EditText>(R.id.edtName).setText("Ravi")
+        add.findViewById<View>(R.id.btnSignIn).performClick()
+        waitFor("Member added successfully")
+        val access = next(members, ChildAccessActivity::class.java)
+        assertEquals("Ravi", (access.getBundleExtra("bundle")!!.getSerializable("pos") as ChildMemberModel).first_name)
+        until { list.childCount == 1 }
+        assertEquals("Ravi", text(list.getChildAt(0), R.id.tvName))
+        assertEquals("9300000101", text(list.getChildAt(0), R.id.tvPhoneNo))
+        assertEquals(R.drawable.ic_not_access, icon(list.getChildAt(0)))
+
+        TestEnv.tap(list.getChildAt(0), long = true)
+        val confirm = ShadowDialog.getLatestDialog()
+        assertEquals(members.getString(R.string.title_delete_user), confirm.findViewById<TextView>(R.id.tvTitle).text.toString())
+        confirm.findViewById<View>(R.id.btnOk).performClick()
+        waitFor("Member removed successfully")
+        until { list.childCount == 0 }
+        assertEquals(0, TestEnv.post("global_users/get_child_members", token).getJSONArray("data").length())
+    }
+
+    @Test
+    fun addChecksTheFieldsAndThatBothNumbersAreTheSame() {
+        signIn("9300000002")
+        val members = Robolectric.buildActivity(ChildMemberActivity::class.java).setup().get()
+        click(members, R.id.tvRight)
+        val add = ShadowDialog.getLatestDialog()
+        add.findViewById<View>(R.id.btnSignIn).performClick()
+        assertEquals(listOf(R.string.mobile_number_is_required, R.string.confim_mobile_number_is_required, R.string.name_is_required).map { members.getString(it) },
+            listOf(R.id.layMobileNumber, R.id.layConfMobileNumber, R.id.layName).map { add.findViewById<TextInputLayout>(it).error.toString() })
+
+        add.findViewById<EditText>(R.id.edtMobileNumber).setText("93000")
+        add.findViewById<EditText>(R.id.edtConfMobileNumber).setText("93000")
+        add.findViewById<EditText>(R.id.edtName).setText("Ravi")
+        add.findViewById<View>(R.id.btnSignIn).performClick()
+        assertEquals(members.getString(R.string.error_enter_valid_mobile), ShadowToast.getTextOfLatestToast())
+
+        add.findViewById<EditText>(R.id.edtMobileNumber).setText("9300000201")
+        add.findViewById<EditText>(R.id.edtConfMobileNumber).setText("9300000202")
+        add.findViewById<View>(R.id.btnSignIn).performClick()
+        assertEquals(members.getString(R.string.error_enter_both_nuber_same), ShadowToast.getTextOfLatestToast())
+        assertTrue(add.isShowing)
+        assertEquals(0, TestEnv.post("global_users/get_child_members", token).getJSONArray("data").length())
+    }
+
+    /** A household with a touch module in the Living Room and a hub in the Bedroom, downloaded by the app, and a member. */
+    private fun household(phone: String, child: String) {
+        signIn(phone)
+        TestEnv.post("devices/scan", token, "qr_code" to "SA2001", "room_id" to "1")
+        TestEnv.post("devices/scan", token, "qr_code" to "SA1001", "room_id" to "2")
+        TestEnv.post("global_users/add_user", token, "phone_number" to child, "first_name" to "Ravi")
+        val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        Robolectric.buildActivity(DashboardActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        TestEnv.runApiService()
+    }
+
+    /** The page of the Living Room (tabs come in the order of the rooms' names). */
+    private fun livingRoom(access: ChildAccessActivity): View {
+        access.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        until { page(access).findViewById<CheckBox>(R.id.ckRoomAccess).text == "Living Room" }
+        return page(access)
+    }
+
+    private fun page(access: ChildAccessActivity) = access.supportFragmentManager.fragments.filterIsInstance<ChildAccessFrag>().first { it.isResumed }.requireView()
+
+    @Test
+    fun accessGrantsATickedRoomThenFullAccess() {
+        household("9300000003", "9300000301")
+        val members = Robolectric.buildActivity(ChildMemberActivity::class.java).setup()
+        val list = members.get().findViewById<RecyclerView>(R.id.rvChildMember)
+        until { list.childCount == 1 }
+        TestEnv.tap(list.getChildAt(0))
+        val access = Robolectric.buildActivity(ChildAccessActivity::class.java, next(members.get(), ChildAccessActivity::class.java)).setup().get()
+        members.pause().stop()
+        val tabs = access.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Bedroom", "Living Room"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        livingRoom(access).findViewById<CheckBox>(R.id.ckRoomAccess).performClick()
+        click(access, R.id.btnSubmit)
+        until { access.isFinishing }
+        assertEquals("1", member().getString("room_ids"))
+        members.restart().resume()
+        until { list.childCount == 1 && icon(list.getChildAt(0)) == R.drawable.ic_full_access }
+
+        TestEnv.tap(list.getChildAt(0))
+        val again = Robolectric.buildActivity(ChildAccessActivity::class.java, next(members.get(), ChildAccessActivity::class.java)).setup().get()
+        assertTrue(livingRoom(again).findViewById<CheckBox>(R.id.ckRoomAccess).isChecked)
+        click(again, R.id.ivOptionMenu)
+        val full = ShadowDialog.getLatestDialog()
+        assertEquals("Do you want to give full access?", full.findViewById<TextView>(R.id.tvMessage).text.toString())
+        full.findViewById<View>(R.id.btnOk).performClick()
+        until { again.isFinishing }
+        assertEquals(1, member().getInt("is_full_access"))
+        assertEquals("", member().getString("room_ids"))
+    }
+
+    @Test
+    fun tickingEveryPointOfAModuleTicksItsDeviceButGrantsOnlyThePoints() {
+        household("9300000004", "9300000401")
+        val members = Robolectric.buildActivity(ChildMemberActivity::class.java).setup().get()
+        val list = members.findViewById<RecyclerView>(R.id.rvChildMember)
+        until { list.childCount == 1 }
+        TestEnv.tap(list.getChildAt(0))
+        val access = Robolectric.buildActivity(ChildAccessActivity::class.java, next(members, ChildAccessActivity::class.java)).setup().get()
+        val rows = livingRoom(access).findViewById<RecyclerView>(R.id.rvDeviceList)
+        until { rows.childCount == 5 } // the module's header and its four points, folded
+        TestEnv.tap(rows.getChildAt(0).findViewById(R.id.ivExpand))
+        until { rows.getChildAt(4).height > 0 }
+        for (i in 1..4) {
+            TestEnv.tap(rows.getChildAt(i).findViewById(R.id.tvAppliancesName))
+            until { access.applianceIds.size == i }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // a tap apart, not a double tap
+        }
+        until { rows.getChildAt(0).findViewById<CheckBox>(R.id.ckDeviceAccess).isChecked }
+        click(access, R.id.btnSubmit)
+        until { access.isFinishing }
+        assertEquals("", member().getString("room_ids"))
+        assertEquals("", member().getString("device_ids"))
+        assertEquals(4, member().getString("points_ids").split(",").size)
+    }
+}

@@ -1,0 +1,162 @@
+package com.melraro.fragment
+
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.melraro.R
+import com.melraro.TestEnv
+import com.melraro.activity.AcBSetupActivity
+import com.melraro.activity.LightingActivity
+import com.melraro.broadcast_service.TimerOnOffService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.Calendar
+
+/** J32: the AC tab of a hub's room. */
+@RunWith(RobolectricTestRunner::class)
+class AcTest {
+    private var room: HubRoom? = null
+
+    @After
+    fun release() {
+        room?.release()
+    }
+
+    private fun presets(screen: LightingActivity) = screen.findViewById<RecyclerView>(R.id.list_DynamicAcSetting)
+
+    private fun preset(screen: LightingActivity, i: Int, id: Int) =
+        presets(screen).findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id).text.toString()
+
+    /** The hub's "OK" to a learn frame opens AcBSetupActivity for result; the user's choices there come back to the AC tab. */
+    private fun setUpButton(screen: LightingActivity, choose: (AcBSetupActivity) -> Unit) {
+        TestEnv.idleUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(AcBSetupActivity::class.java.name, request.intent.component!!.className)
+        val setup = Robolectric.buildActivity(AcBSetupActivity::class.java, request.intent).setup().get()
+        choose(setup)
+        setup.findViewById<View>(R.id.btnSave).performClick()
+        assertTrue(setup.isFinishing)
+        shadowOf(screen).receiveResult(request.intent, shadowOf(setup).resultCode, shadowOf(setup).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun learnedButtonIsAppliedAndTheAcSyncedOnPause() {
+        val r = HubRoom("9876512001").also { room = it }
+        val controller = r.open(0)
+        val screen = controller.get()
+        assertEquals(screen.getString(R.string.ac), screen.findViewById<TabLayout>(R.id.tabRooms).getTabAt(0)!!.text)
+        screen.findViewById<View>(R.id.ivOnAc).performClick()
+        assertEquals("${r.code}IRAIRCONRR01B01", r.sent())
+
+        screen.findViewById<View>(R.id.ivplus).performClick()
+        val countdown = ShadowDialog.getLatestDialog()
+        assertTrue(countdown.isShowing)
+        assertEquals("${r.code}IRAIRCONRR01*B03", r.sent())
+        setUpButton(screen) { setup ->
+            setup.findViewById<View>(R.id.btnSave).performClick()
+            assertEquals("Please Select Mode !", ShadowToast.getTextOfLatestToast())
+            setup.findViewById<View>(R.id.ivCool).performClick()
+            setup.findViewById<View>(R.id.btnSave).performClick()
+            assertEquals("Please Select Wind(Air)", ShadowToast.getTextOfLatestToast())
+            setup.findViewById<View>(R.id.tvLow).performClick()
+            val bar = setup.findViewById<SeekBar>(R.id.skSetTemp)
+            repeat(8) { bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
+            assertEquals("24°C", setup.findViewById<TextView>(R.id.tvSetTemp).text.toString())
+        }
+        assertTrue(!countdown.isShowing)
+        assertEquals(listOf("Cool", "Low", "24°C"), listOf(R.id.tvModeACB, R.id.tvAirACB, R.id.tvTempACB).map { preset(screen, 0, it) })
+
+        TestEnv.tap(presets(screen).findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals("${r.code}IRAIRCONRR01B03", r.sent())
+        assertEquals("24°C", screen.findViewById<TextView>(R.id.tvTempAC).text.toString())
+        assertEquals("Low", screen.findViewById<TextView>(R.id.tvAirAC).text.toString())
+
+        controller.pause()
+        TestEnv.idleUntil { TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0).getJSONArray("ac_button").length() == 1 }
+        val ac = TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0)
+        assertEquals(listOf(1, "Cool", 24, "Low"), listOf(ac.getInt("on_off_stat"), ac.getString("ac_mode"), ac.getInt("ac_temp"), ac.getString("ac_wind_name")))
+        val button = ac.getJSONArray("ac_button").getJSONObject(0)
+        assertEquals(listOf("B03", "Cool", "ac_cool", "Low", "24°C"), listOf("button_number", "ac_mode", "ac_mode_image", "ac_wind_name", "ac_temp").map { button.getString(it) })
+    }
+
+    /** A preset from the download: it needs the AC on; a long press edits it (learning again) or deletes it. */
+    @Test
+    fun presetNeedsTheAcOnAndIsEditedOrDeleted() {
+        val r = HubRoom("9876512002") { token ->
+            val ac = TestEnv.post("ac/index", token).getJSONArray("data").getJSONObject(0).getString("id")
+            TestEnv.post("ac_button/add_update_record", token, "ac_id" to ac, "data[0][button_number]" to "B03", "data[0][ac_mode]" to "Cool",
+                "data[0][ac_mode_image]" to "ac_cool", "data[0][ac_wind_name]" to "Low", "data[0][ac_temp]" to "24°C", "data[0][is_delete]" to "0")
+        }.also { room = it }
+        val screen = r.open(0).get()
+        val row = presets(screen).findViewHolderForAdapterPosition(0)!!.itemView
+        TestEnv.tap(row)
+        assertEquals(screen.getString(R.string.error_on_ac_first), ShadowToast.getTextOfLatestToast())
+        assertTrue(r.quiet())
+
+        TestEnv.tap(row, long = true)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals("${r.code}IRAIRCONRR01*B03", r.sent())
+        setUpButton(screen) { setup ->
+            assertEquals("24°C", setup.findViewById<TextView>(R.id.tvSetTemp).text.toString())
+            setup.findViewById<View>(R.id.tvHigh).performClick()
+        }
+        assertEquals(listOf("Cool", "High", "24°C"), listOf(R.id.tvModeACB, R.id.tvAirACB, R.id.tvTempACB).map { preset(screen, 0, it) })
+
+        TestEnv.tap(presets(screen).findViewHolderForAdapterPosition(0)!!.itemView, long = true)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, presets(screen).adapter!!.itemCount)
+    }
+
+    /** The on/off timer: a time and ON send the timer frame and start TimerOnOffService, whose countdown shows in green; a long press resets it. */
+    @Test
+    fun onTimerCountsDownAndResets() {
+        val r = HubRoom("9876512003").also { room = it }
+        val screen = r.open(0).get()
+        // A phone's clock tells the date: Robolectric's starts at boot (1970), while Calendar reads the host's
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Calendar.getInstance().timeInMillis - SystemClock.uptimeMillis()))
+        val label = screen.findViewById<TextView>(R.id.tvOnOff)
+        label.performClick()
+        val at = Calendar.getInstance().apply { add(Calendar.MINUTE, 2) }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val choice = ShadowDialog.getLatestDialog() as AlertDialog
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("${r.code}IRAIRCONTIMER11" + String.format("%02d%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)), r.sent())
+
+        // The host's part: the service the app started runs its countdown
+        val started = generateSequence { shadowOf(screen).nextStartedService }.first { it.component!!.className == TimerOnOffService::class.java.name }
+        val service = Robolectric.buildService(TimerOnOffService::class.java, started).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(label.text.toString(), Regex("00:0[12]:\\d\\d").matches(label.text))
+        assertEquals(ContextCompat.getColor(screen, R.color.green), label.currentTextColor)
+
+        assertTrue(label.performLongClick())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("00:00:00", label.text.toString())
+        service.destroy() // the host's part again: the app stopped the service
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("00:00:00", label.text.toString())
+    }
+}
