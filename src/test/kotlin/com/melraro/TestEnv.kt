@@ -1,5 +1,6 @@
 package com.melraro
 
+import android.app.Activity
 import android.app.job.JobScheduler
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -16,6 +17,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.app.JobIntentService
+import com.melraro.network.MqttClient
 import com.melraro.service.ApiService
 import com.squareup.picasso.PicassoProvider
 import com.melraro.stubs.backend.Backend
@@ -24,16 +26,21 @@ import com.melraro.tools.Utils
 import com.melraro.stubs.hub.Broker
 import com.melraro.stubs.hub.Hubs
 import org.eclipse.paho.android.service.MqttService
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.Socket
 import java.net.URLEncoder
+import java.util.concurrent.LinkedBlockingQueue
 import java.time.Duration
 
 /**
@@ -89,6 +96,17 @@ object TestEnv {
         c.outputStream.use { out -> out.write((form.toList() + profile).joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }.toByteArray()) }
         return JSONObject(c.inputStream.bufferedReader().readText()).also { check(it.optString("status") == "1") { "$path: $it" } }
     }
+
+    /** The next screen [screen] starts, once it does; it must be of [screenClass]. */
+    fun next(screen: Activity, screenClass: Class<*>): Intent {
+        var next: Intent? = null
+        idleUntil { next = shadowOf(screen).nextStartedActivity; next != null }
+        assertEquals(screenClass.name, next!!.component!!.className)
+        return next!!
+    }
+
+    /** Waits for the toast that shows [message]. */
+    fun waitFor(message: String) = idleUntil { ShadowToast.getTextOfLatestToast() == message }
 
     /** Runs the main looper until [done] holds: the app's REST and MQTT replies arrive from other threads. */
     fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
@@ -184,5 +202,39 @@ object TestEnv {
         }
         alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/**
+ * The app's first download (as the dashboard enqueues it) with MQTT connected, and a listener on the
+ * household's topic: [sent] reads each frame the app publishes.
+ */
+class Frames(phone: String) {
+    private val frames = LinkedBlockingQueue<String>()
+    private val listener: org.eclipse.paho.client.mqttv3.MqttClient
+
+    init {
+        val app = RuntimeEnvironment.getApplication()
+        ApiService.enqueueWork(app, Intent(app, ApiService::class.java))
+        TestEnv.runApiService()
+        TestEnv.idleUntil { MqttClient.clients.isNotEmpty() && MqttClient.clients.all { it.isConnected } }
+        val mqtt = Backend.seed().getAsJsonObject("mqtt")
+        listener = org.eclipse.paho.client.mqttv3.MqttClient(MqttClient.clients[0].serverURI, "listener$phone", MemoryPersistence())
+        listener.connect(MqttConnectOptions().apply { userName = mqtt["username"].asString; password = mqtt["password"].asString.toCharArray() })
+        listener.subscribe(MqttClient.publishTopic) { _, m -> frames.add(String(m.payload).substringBefore("Q")) }
+    }
+
+    /** The next frame the app published, up to its "Q". */
+    fun sent(): String {
+        TestEnv.idleUntil { frames.isNotEmpty() }
+        return frames.poll()!!
+    }
+
+    /** Nothing more was published. */
+    fun quiet() = frames.isEmpty().also { Thread.sleep(300) } && frames.isEmpty()
+
+    fun release() {
+        listener.disconnect()
+        listener.close()
     }
 }

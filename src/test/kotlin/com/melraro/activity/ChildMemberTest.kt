@@ -45,23 +45,15 @@ class ChildMemberTest {
     private fun click(screen: Activity, id: Int) = screen.findViewById<View>(id).performClick()
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
     private fun until(done: () -> Boolean) = TestEnv.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-    private fun waitFor(message: String) = TestEnv.idleUntil { ShadowToast.getTextOfLatestToast() == message }
     private fun icon(row: View) = shadowOf(row.findViewById<ImageView>(R.id.ivAccessImage).drawable).createdFromResId
     private fun member(): JSONObject = TestEnv.post("global_users/get_child_members", token).getJSONArray("data").getJSONObject(0)
-
-    private fun next(screen: Activity, screenClass: Class<*>): Intent {
-        var next: Intent? = null
-        TestEnv.idleUntil { next = shadowOf(screen).nextStartedActivity; next != null }
-        assertEquals(screenClass.name, next!!.component!!.className)
-        return next!!
-    }
 
     @Test
     fun addListsTheMemberAndOpensItsAccessThenLongPressDeletesIt() {
         signIn("9300000001")
         val profile = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
         click(profile, R.id.tvChildMember)
-        val members = Robolectric.buildActivity(ChildMemberActivity::class.java, next(profile, ChildMemberActivity::class.java)).setup().get()
+        val members = Robolectric.buildActivity(ChildMemberActivity::class.java, TestEnv.next(profile, ChildMemberActivity::class.java)).setup().get()
         assertEquals("Member", members.findViewById<TextView>(R.id.tvTitle).text.toString())
         val list = members.findViewById<RecyclerView>(R.id.rvChildMember)
 
@@ -71,8 +63,8 @@ class ChildMemberTest {
         add.findViewById<EditText>(R.id.edtConfMobileNumber).setText("9300000101")
         add.findViewById<EditText>(R.id.edtName).setText("Ravi")
         add.findViewById<View>(R.id.btnSignIn).performClick()
-        waitFor("Member added successfully")
-        val access = next(members, ChildAccessActivity::class.java)
+        TestEnv.waitFor("Member added successfully")
+        val access = TestEnv.next(members, ChildAccessActivity::class.java)
         assertEquals("Ravi", (access.getBundleExtra("bundle")!!.getSerializable("pos") as ChildMemberModel).first_name)
         until { list.childCount == 1 }
         assertEquals("Ravi", text(list.getChildAt(0), R.id.tvName))
@@ -83,7 +75,7 @@ class ChildMemberTest {
         val confirm = ShadowDialog.getLatestDialog()
         assertEquals(members.getString(R.string.title_delete_user), confirm.findViewById<TextView>(R.id.tvTitle).text.toString())
         confirm.findViewById<View>(R.id.btnOk).performClick()
-        waitFor("Member removed successfully")
+        TestEnv.waitFor("Member removed successfully")
         until { list.childCount == 0 }
         assertEquals(0, TestEnv.post("global_users/get_child_members", token).getJSONArray("data").length())
     }
@@ -139,7 +131,7 @@ class ChildMemberTest {
         val list = members.get().findViewById<RecyclerView>(R.id.rvChildMember)
         until { list.childCount == 1 }
         TestEnv.tap(list.getChildAt(0))
-        val access = Robolectric.buildActivity(ChildAccessActivity::class.java, next(members.get(), ChildAccessActivity::class.java)).setup().get()
+        val access = Robolectric.buildActivity(ChildAccessActivity::class.java, TestEnv.next(members.get(), ChildAccessActivity::class.java)).setup().get()
         members.pause().stop()
         val tabs = access.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Bedroom", "Living Room"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -151,7 +143,7 @@ class ChildMemberTest {
         until { list.childCount == 1 && icon(list.getChildAt(0)) == R.drawable.ic_full_access }
 
         TestEnv.tap(list.getChildAt(0))
-        val again = Robolectric.buildActivity(ChildAccessActivity::class.java, next(members.get(), ChildAccessActivity::class.java)).setup().get()
+        val again = Robolectric.buildActivity(ChildAccessActivity::class.java, TestEnv.next(members.get(), ChildAccessActivity::class.java)).setup().get()
         assertTrue(livingRoom(again).findViewById<CheckBox>(R.id.ckRoomAccess).isChecked)
         click(again, R.id.ivOptionMenu)
         val full = ShadowDialog.getLatestDialog()
@@ -169,7 +161,7 @@ class ChildMemberTest {
         val list = members.findViewById<RecyclerView>(R.id.rvChildMember)
         until { list.childCount == 1 }
         TestEnv.tap(list.getChildAt(0))
-        val access = Robolectric.buildActivity(ChildAccessActivity::class.java, next(members, ChildAccessActivity::class.java)).setup().get()
+        val access = Robolectric.buildActivity(ChildAccessActivity::class.java, TestEnv.next(members, ChildAccessActivity::class.java)).setup().get()
         val rows = livingRoom(access).findViewById<RecyclerView>(R.id.rvDeviceList)
         until { rows.childCount == 5 } // the module's header and its four points, folded
         TestEnv.tap(rows.getChildAt(0).findViewById(R.id.ivExpand))

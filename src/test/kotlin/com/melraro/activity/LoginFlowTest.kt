@@ -44,15 +44,7 @@ class LoginFlowTest {
     private fun type(screen: Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
     private fun click(screen: Activity, id: Int) = screen.findViewById<View>(id).performClick()
     private fun error(screen: Activity, id: Int) = screen.findViewById<TextInputLayout>(id).error?.toString()
-    private fun waitFor(message: String) = TestEnv.idleUntil { ShadowToast.getTextOfLatestToast() == message }
     private fun seconds(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(s * 1000))
-
-    private fun next(screen: Activity, screenClass: Class<*>): Intent {
-        var next: Intent? = null
-        TestEnv.idleUntil { next = shadowOf(screen).nextStartedActivity; next != null }
-        assertEquals(screenClass.name, next!!.component!!.className)
-        return next!!
-    }
 
     /** A registered user who is logged out (no stored login). */
     private fun registered(phone: String, password: String = "Secret@123") {
@@ -73,7 +65,7 @@ class LoginFlowTest {
     private fun signUp(phone: String, email: String): SignupActivity {
         val login = launcher()
         click(login, R.id.tvSignUp)
-        val signup = Robolectric.buildActivity(SignupActivity::class.java, next(login, SignupActivity::class.java)).setup().get()
+        val signup = Robolectric.buildActivity(SignupActivity::class.java, TestEnv.next(login, SignupActivity::class.java)).setup().get()
         type(signup, R.id.edtPhoneNumber, phone)
         type(signup, R.id.edtEmailId, email)
         click(signup, R.id.tvSubmit)
@@ -84,12 +76,12 @@ class LoginFlowTest {
     fun logInWithPasswordThenOtpOpensDashboard() {
         registered("9100000001")
         val login = logIn("9100000001")
-        val otp = otpScreen(next(login, VerifyOtpActivity::class.java))
+        val otp = otpScreen(TestEnv.next(login, VerifyOtpActivity::class.java))
         assertTrue(login.isFinishing)
         assertEquals("91*****001", otp.findViewById<TextView>(R.id.tvSentCodeVia).text.toString())
         type(otp, R.id.edtOtp, Backend.lastOtp("9100000001"))
         click(otp, R.id.tvNext)
-        next(otp, DashboardActivity::class.java)
+        TestEnv.next(otp, DashboardActivity::class.java)
         assertEquals(1, Preferences.getInt("key_is_login_verify", 0))
     }
 
@@ -102,7 +94,7 @@ class LoginFlowTest {
 
         type(login, R.id.edtPassword, "Wrong@1234")
         click(login, R.id.ivLogin)
-        waitFor("Invalid phone number or password")
+        TestEnv.waitFor("Invalid phone number or password")
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
@@ -118,7 +110,7 @@ class LoginFlowTest {
         assertEquals(login.getString(R.string.err_phone_number), ask.findViewById<TextInputLayout>(R.id.layUptField).error)
         ask.findViewById<EditText>(R.id.edtUptField).setText("9100000003")
         ask.findViewById<View>(R.id.btnOk).performClick()
-        waitFor("OTP has been sent to your phone number")
+        TestEnv.waitFor("OTP has been sent to your phone number")
 
         val reset = ShadowDialog.getLatestDialog()
         assertEquals(View.GONE, reset.findViewById<View>(R.id.layOldPass).visibility)
@@ -129,18 +121,18 @@ class LoginFlowTest {
         assertEquals("Confirm password is not same as your new password!", reset.findViewById<TextInputLayout>(R.id.layConfirmPass).error)
         reset.findViewById<EditText>(R.id.edtConfirmPass).setText("Newpass@123")
         reset.findViewById<View>(R.id.btnOk).performClick()
-        waitFor("Your password has been reset")
+        TestEnv.waitFor("Your password has been reset")
 
         type(login, R.id.edtUsername, "9100000003")
         type(login, R.id.edtPassword, "Newpass@123")
         click(login, R.id.ivLogin)
-        next(login, VerifyOtpActivity::class.java)
+        TestEnv.next(login, VerifyOtpActivity::class.java)
     }
 
     @Test
     fun signUpOpensTheOtpScreenForThePhone() {
         val signup = signUp("9100000004", "asha4@mail.test")
-        val otp = otpScreen(next(signup, VerifyOtpActivity::class.java))
+        val otp = otpScreen(TestEnv.next(signup, VerifyOtpActivity::class.java))
         assertEquals("91*****004", otp.findViewById<TextView>(R.id.tvSentCodeVia).text.toString())
         assertTrue(Backend.lastOtp("9100000004")!!.length == 6)
     }
@@ -159,33 +151,33 @@ class LoginFlowTest {
         type(signup, R.id.edtPhoneNumber, "9100000006")
         type(signup, R.id.edtEmailId, "other6@mail.test")
         click(signup, R.id.ivSubmit)
-        waitFor("Phone number is already registered")
+        TestEnv.waitFor("Phone number is already registered")
         assertNull(shadowOf(signup).nextStartedActivity)
     }
 
     @Test
     fun signUpOtpsVerifyThePhoneThenTheEmailThenOpenCreateProfile() {
         val signup = signUp("9100000007", "asha7@mail.test")
-        val otp = otpScreen(next(signup, VerifyOtpActivity::class.java))
+        val otp = otpScreen(TestEnv.next(signup, VerifyOtpActivity::class.java))
         type(otp, R.id.edtOtp, Backend.lastOtp("9100000007"))
         click(otp, R.id.ivVerifyOtp)
         TestEnv.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage)?.text.toString() == "Your mobile number has been verified" }
         seconds(3)
-        waitFor("OTP has been sent to your email address")
+        TestEnv.waitFor("OTP has been sent to your email address")
         assertEquals("asha7@mail.test", otp.findViewById<TextView>(R.id.tvSentCodeVia).text.toString())
 
         type(otp, R.id.edtOtp, Backend.lastOtp("asha7@mail.test"))
         click(otp, R.id.tvNext)
         TestEnv.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage)?.text.toString() == "Your email address has been verified" }
         seconds(3)
-        next(otp, CreateProfileActivity::class.java)
+        TestEnv.next(otp, CreateProfileActivity::class.java)
         assertTrue(otp.isFinishing)
     }
 
     @Test
     fun otpScreenNeedsSixDigitsClearsAWrongOneAndResendsOnlyAfterTheCountdown() {
         registered("9100000008")
-        val otp = otpScreen(next(logIn("9100000008"), VerifyOtpActivity::class.java))
+        val otp = otpScreen(TestEnv.next(logIn("9100000008"), VerifyOtpActivity::class.java))
         type(otp, R.id.edtOtp, "12345")
         click(otp, R.id.tvNext)
         assertEquals("Enter 6 Digit OTP", ShadowToast.getTextOfLatestToast())
@@ -193,7 +185,7 @@ class LoginFlowTest {
         val sent = Backend.lastOtp("9100000008")!!
         type(otp, R.id.edtOtp, "%06d".format((sent.toInt() + 1) % 1000000))
         click(otp, R.id.tvNext)
-        waitFor("Invalid OTP")
+        TestEnv.waitFor("Invalid OTP")
         assertEquals("", otp.findViewById<EditText>(R.id.edtOtp).text.toString())
 
         seconds(1)
@@ -203,10 +195,10 @@ class LoginFlowTest {
         assertEquals(sent, Backend.lastOtp("9100000008"))
         assertEquals("RESEND", otp.findViewById<TextView>(R.id.tvResendOtp).text.toString())
         click(otp, R.id.tvResendOtp)
-        waitFor("OTP has been sent to your phone number")
+        TestEnv.waitFor("OTP has been sent to your phone number")
         type(otp, R.id.edtOtp, Backend.lastOtp("9100000008"))
         click(otp, R.id.tvNext)
-        next(otp, DashboardActivity::class.java)
+        TestEnv.next(otp, DashboardActivity::class.java)
     }
 
     /** The profile that ends sign-up: a user whose phone and e-mail are verified, on CreateProfileActivity. */
@@ -229,7 +221,7 @@ class LoginFlowTest {
         click(profile, R.id.tvSignUp)
         TestEnv.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage)?.text.toString() == "Your account has been created successfully" }
         seconds(3)
-        val dash = next(profile, DashboardActivity::class.java)
+        val dash = TestEnv.next(profile, DashboardActivity::class.java)
         assertTrue(dash.getBooleanExtra("fromSignup", false))
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, dash.flags)
 

@@ -60,15 +60,7 @@ class ProfileTest {
     private fun type(dialog: Dialog, id: Int, text: String) = dialog.findViewById<EditText>(id).setText(text)
     private fun error(dialog: Dialog, id: Int) = dialog.findViewById<TextInputLayout>(id).error?.toString()
     private fun ok(dialog: Dialog) = dialog.findViewById<View>(R.id.btnOk).performClick()
-    private fun waitFor(message: String) = TestEnv.idleUntil { ShadowToast.getTextOfLatestToast() == message }
     private fun seconds(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(s * 1000))
-
-    private fun next(screen: Activity, screenClass: Class<*>): Intent {
-        var next: Intent? = null
-        TestEnv.idleUntil { next = shadowOf(screen).nextStartedActivity; next != null }
-        assertEquals(screenClass.name, next!!.component!!.className)
-        return next!!
-    }
 
     /** Frames pass (lists lay out) until [done] holds. */
     private fun until(done: () -> Boolean) = TestEnv.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
@@ -83,7 +75,7 @@ class ProfileTest {
 
     private fun loggedOut(from: Activity) {
         TestEnv.idleUntil { Preferences.getString("key_token") == "" }
-        val login = next(from, LoginActivity::class.java)
+        val login = TestEnv.next(from, LoginActivity::class.java)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, login.flags)
     }
 
@@ -97,7 +89,7 @@ class ProfileTest {
         type(dialog, R.id.edtNewPass, "Newpass@123")
         type(dialog, R.id.edtConfirmPass, "Newpass@123")
         ok(dialog)
-        waitFor("Your password has been changed\nPlease Login with new password")
+        TestEnv.waitFor("Your password has been changed\nPlease Login with new password")
         loggedOut(dash)
         TestEnv.post("global_users/login", null, "phone_number" to phone, "password" to "Newpass@123")
     }
@@ -147,7 +139,7 @@ class ProfileTest {
         val rows = settings.findViewById<RecyclerView>(R.id.rvSetting)
         until { rows.childCount > 0 }
         TestEnv.tap(rows.getChildAt(0).findViewById(R.id.tvName))
-        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, next(settings, UserProfileActivity::class.java)).setup().get()
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, TestEnv.next(settings, UserProfileActivity::class.java)).setup().get()
         TestEnv.idleUntil { text(profile, R.id.tvFirstName) == "Meera Iyer" }
         assertEquals("M", text(profile, R.id.tvUserChar))
         assertEquals("9200000004@mail.test", text(profile, R.id.tvEmailId))
@@ -234,7 +226,7 @@ class ProfileTest {
     private fun loginStatus(): Pair<LoginStatusActivity, RecyclerView> {
         val profile = profile()
         click(profile, R.id.tvLoggedInDevices)
-        val status = Robolectric.buildActivity(LoginStatusActivity::class.java, next(profile, LoginStatusActivity::class.java)).setup().get()
+        val status = Robolectric.buildActivity(LoginStatusActivity::class.java, TestEnv.next(profile, LoginStatusActivity::class.java)).setup().get()
         return status to status.findViewById(R.id.rvLoginStatus)
     }
 

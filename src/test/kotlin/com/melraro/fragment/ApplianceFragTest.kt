@@ -11,15 +11,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.melraro.R
+import com.melraro.Frames
 import com.melraro.TestEnv
 import com.melraro.activity.ApplianceNewFunctionActivity
 import com.melraro.activity.LightingActivity
-import com.melraro.network.MqttClient
-import com.melraro.service.ApiService
-import com.melraro.stubs.backend.Backend
 import com.melraro.tools.Preferences
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.util.concurrent.LinkedBlockingQueue
 
 /**
  * A signed-in user with an 8-point touch module (SA2003: Lights x3, Tube Light, Fan x2, Socket,
@@ -45,8 +40,7 @@ import java.util.concurrent.LinkedBlockingQueue
 internal class SwitchRoom(phone: String, beforeDownload: (String) -> Unit = {}) {
     val token: String
     val code: String
-    private val frames = LinkedBlockingQueue<String>()
-    private val listener: org.eclipse.paho.client.mqttv3.MqttClient
+    private lateinit var frames: Frames
 
     init {
         TestEnv.signedIn(phone)
@@ -54,14 +48,7 @@ internal class SwitchRoom(phone: String, beforeDownload: (String) -> Unit = {}) 
         TestEnv.post("devices/scan", token, "qr_code" to "SA2003", "room_id" to "1")
         code = device().getString("secure_code")
         beforeDownload(token)
-        val app = RuntimeEnvironment.getApplication()
-        ApiService.enqueueWork(app, Intent(app, ApiService::class.java))
-        TestEnv.runApiService()
-        TestEnv.idleUntil { MqttClient.clients.isNotEmpty() && MqttClient.clients.all { it.isConnected } }
-        val mqtt = Backend.seed().getAsJsonObject("mqtt")
-        listener = org.eclipse.paho.client.mqttv3.MqttClient(MqttClient.clients[0].serverURI, "listener$phone", MemoryPersistence())
-        listener.connect(MqttConnectOptions().apply { userName = mqtt["username"].asString; password = mqtt["password"].asString.toCharArray() })
-        listener.subscribe(MqttClient.publishTopic) { _, m -> frames.add(String(m.payload).substringBefore("Q")) }
+        frames = Frames(phone)
     }
 
     /** The backend's record of the module, and of its point [n] (1-8). */
@@ -79,16 +66,12 @@ internal class SwitchRoom(phone: String, beforeDownload: (String) -> Unit = {}) 
     }
 
     /** The next frame the app published, up to its "Q". */
-    fun sent(): String {
-        TestEnv.idleUntil { frames.isNotEmpty() }
-        return frames.poll()!!
-    }
+    fun sent() = frames.sent()
 
-    fun quiet() = frames.isEmpty().also { Thread.sleep(300) } && frames.isEmpty()
+    fun quiet() = frames.quiet()
 
     fun release() {
-        listener.disconnect()
-        listener.close()
+        frames.release()
     }
 }
 

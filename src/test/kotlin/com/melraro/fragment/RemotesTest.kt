@@ -5,14 +5,11 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melraro.R
+import com.melraro.Frames
 import com.melraro.TestEnv
 import com.melraro.activity.LightingActivity
 import com.melraro.network.MqttClient
-import com.melraro.service.ApiService
-import com.melraro.stubs.backend.Backend
 import com.melraro.tools.Preferences
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.LinkedBlockingQueue
 
 /**
  * The IR remotes' setup: a signed-in user with an IR hub (SA1001) in the Living Room holding all five
@@ -34,8 +30,7 @@ import java.util.concurrent.LinkedBlockingQueue
 internal class HubRoom(phone: String, beforeDownload: (String) -> Unit = {}) {
     val token: String
     val code: String
-    private val frames = LinkedBlockingQueue<String>()
-    private val listener: org.eclipse.paho.client.mqttv3.MqttClient
+    private lateinit var frames: Frames
 
     init {
         TestEnv.signedIn(phone)
@@ -46,14 +41,7 @@ internal class HubRoom(phone: String, beforeDownload: (String) -> Unit = {}) {
         TestEnv.post("devices/add_hub_devices", token, "device_id" to hub.getString("id"), "has_ac" to "1", "has_tv" to "1",
             "has_music_system" to "1", "has_projector" to "1", "has_rope_light" to "1")
         beforeDownload(token)
-        val app = RuntimeEnvironment.getApplication()
-        ApiService.enqueueWork(app, Intent(app, ApiService::class.java))
-        TestEnv.runApiService()
-        TestEnv.idleUntil { MqttClient.clients.isNotEmpty() && MqttClient.clients.all { it.isConnected } }
-        val mqtt = Backend.seed().getAsJsonObject("mqtt")
-        listener = org.eclipse.paho.client.mqttv3.MqttClient(MqttClient.clients[0].serverURI, "listener$phone", MemoryPersistence())
-        listener.connect(MqttConnectOptions().apply { userName = mqtt["username"].asString; password = mqtt["password"].asString.toCharArray() })
-        listener.subscribe(MqttClient.publishTopic) { _, m -> frames.add(String(m.payload).substringBefore("Q")) }
+        frames = Frames(phone)
     }
 
     /** The room's screen as the dashboard's device grid opens it, on page [tab]: AC, TV, music system, projector, rope light. */
@@ -61,18 +49,13 @@ internal class HubRoom(phone: String, beforeDownload: (String) -> Unit = {}) {
         Intent(RuntimeEnvironment.getApplication(), LightingActivity::class.java).putExtra("current_pos", tab).putExtra("room_id", 1)).setup()
 
     /** The next frame the app published, up to its "Q". */
-    fun sent(): String {
-        TestEnv.idleUntil { frames.isNotEmpty() }
-        return frames.poll()!!
-    }
+    fun sent() = frames.sent()
 
-    /** Nothing more was published. */
-    fun quiet() = frames.isEmpty().also { Thread.sleep(300) } && frames.isEmpty()
+    fun quiet() = frames.quiet()
 
     /** Closes this test's connections: the app's clients keep their ids from test to test. */
     fun release() {
-        listener.disconnect()
-        listener.close()
+        frames.release()
         MqttClient.stopMqtt()
     }
 }
