@@ -269,9 +269,11 @@ class AcBSetupActivity : BaseActivity() {
                     acBSettingList!!.windName=windName
                     acBSettingList!!.tempAc = findViewById<TextView>(R.id.tvSetTemp).text.toString()
                     acBSettingList!!.acId=acId
-                    // Only newly created buttons get this acBApiId. The edit branch keeps the
-                    // value the model already had.
-                    acBSettingList!!.acBApiId=999
+                    // A new button gets a local id below every stored one (the backend's are
+                    // positive) until the download brings the backend's. The edit branch keeps
+                    // the value the model already had.
+                    acBSettingList!!.acBApiId = db!!.getRecordByQuery("SELECT MIN(acBId) FROM ACBTable")!!
+                        .run { moveToFirst(); minOf(0, getInt(0)) - 1 }
                     acBSettingList!!.buttonNumber=buttonNumber
                     db?.insert("ACBTable",acBSettingList!!.getContentValuesUpdate())
 

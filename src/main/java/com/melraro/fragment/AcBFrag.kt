@@ -200,9 +200,10 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
     private fun setList_DynamicAcSetting() {
         acBSettingLists = ArrayList()
         val model = AcButtonModel()
+        // Listed by button number (local ids run below the backend's): a new button follows the last one
         val cursor = db.getRecordByQuery(
             false, "ACBTable", null, "acId=? AND isDeleted=?",
-            arrayOf(mEntAC.id.toString(), "0"), null, null, null, null
+            arrayOf(mEntAC.id.toString(), "0"), null, null, "buttonNumber", null
         )
         acBSettingLists = model.getArrayList(cursor)
 
@@ -321,9 +322,10 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
             acBSettingLists.removeAt(pos)
             dynamicAdapter.setNewData(acBSettingLists)
             dynamicAdapter.notifyDataSetChanged()
-            // The row is deleted by acBApiId in the acBId column, after the in-memory list has
-            // been updated.
-            db.deleteRecord("ACBTable", "acBId", acButtonModel.acBApiId.toString())
+            // The row stays, marked deleted and unsynced: the list hides it and the next sync
+            // sends is_delete.
+            acButtonModel.isDeleted = 1
+            db.insert("ACBTable", acButtonModel.getContentValuesUpdate())
         }
 
         alertDialog.setNegativeButton(R.string.edit) { dialog, _ ->
@@ -478,6 +480,8 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
     }
 
     fun setAcOnOffStatus(status: Int) {
+        ivOnAc.isActivated = status == 1
+        ivOffAc.isActivated = status == 0
     }
 
     /**
@@ -671,6 +675,8 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
             unSyncAcButtonData = AcButtonModel().getArrayList(db.getRecordByQuery(query)!!)
             getUnsyncAcData(unSyncAcData[0])
         } else {
+            unSyncAcButtonData = AcButtonModel().getArrayList(db.getRecordByQuery(false, "ACBTable", null,
+                "acId=? AND is_sync=?", arrayOf("${mEntAC.id}", "0"), null, null, null, null))
             if (unSyncAcButtonData.size > 0)
                 getUnsyncAcButtonData()
         }
@@ -722,7 +728,7 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
                     getUnsyncAcButtonData()
             }
         } else if (endpoint == "ac_button/add_update_record") {
-            db.update("ACBTable", "acId", unSyncAcButtonData[0].contentValuesInsert)
+            unSyncAcButtonData.forEach { db.update("ACBTable", "acBId", it.contentValuesInsert) }
         }
     }
 

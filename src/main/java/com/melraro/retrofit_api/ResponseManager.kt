@@ -158,12 +158,17 @@ class ResponseManager {
                                     "ac_table",
                                     model.contentValuesInsert
                                 )
+                                // The AC's synced buttons give way to the backend's; unsynced ones wait for the next sync
+                                val local = AcButtonModel().getArrayList(db.getRecordByQuery(false, "ACBTable", null,
+                                    "acId=?", arrayOf("${model.id}"), null, null, null, null))
+                                local.filter { it.isSync == 1 }.forEach { db.deleteRecord("ACBTable", "acBId", "${it.acBApiId}") }
                                 obj.optJSONArray("ac_button").let {
                                     if (it.length() > 0) {
                                         for (i in 0 until it.length()) {
                                             val o = it.optJSONObject(i)
                                             val button = AcButtonModel(o)
-                                            db.insert("ACBTable", button.contentValuesInsert)
+                                            if (local.none { it.isSync == 0 && it.acBApiId == button.acBApiId })
+                                                db.insert("ACBTable", button.contentValuesInsert)
                                         }
                                     }
                                 }

@@ -2,6 +2,7 @@ package com.melraro.fragment
 
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -17,6 +18,7 @@ import com.melraro.TestEnv
 import com.melraro.activity.AcBSetupActivity
 import com.melraro.activity.LightingActivity
 import com.melraro.broadcast_service.TimerOnOffService
+import com.melraro.service.ApiService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
@@ -59,15 +62,28 @@ class AcTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun learnedButtonIsAppliedAndTheAcSyncedOnPause() {
-        val r = HubRoom("9876512001").also { room = it }
-        val controller = r.open(0)
-        val screen = controller.get()
-        assertEquals(screen.getString(R.string.ac), screen.findViewById<TabLayout>(R.id.tabRooms).getTabAt(0)!!.text)
-        screen.findViewById<View>(R.id.ivOnAc).performClick()
-        assertEquals("${r.code}IRAIRCONRR01B01", r.sent())
+    /** The backend's buttons of the room's AC. */
+    private fun buttons(r: HubRoom) = TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0).getJSONArray("ac_button")
 
+    /** The dashboard's refresh (its download again), then the room's AC tab opened anew. */
+    private fun refreshed(r: HubRoom): LightingActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ApiService.enqueueWork(app, Intent(app, ApiService::class.java))
+        TestEnv.runApiService()
+        return r.open(0).get()
+    }
+
+    private fun presetTexts(screen: LightingActivity) = (0 until presets(screen).adapter!!.itemCount)
+        .map { i -> listOf(R.id.tvModeACB, R.id.tvAirACB, R.id.tvTempACB).map { preset(screen, i, it) } }
+
+    private fun power(screen: LightingActivity) = listOf(R.id.ivOnAc, R.id.ivOffAc).map { screen.findViewById<View>(it).isActivated }
+
+    @Test
+    fun learnedButtonsSyncOnPauseOnceEachAndApply() {
+        val r = HubRoom("9876512001").also { room = it }
+        val first = r.open(0)
+        val screen = first.get()
+        assertEquals(screen.getString(R.string.ac), screen.findViewById<TabLayout>(R.id.tabRooms).getTabAt(0)!!.text)
         screen.findViewById<View>(R.id.ivplus).performClick()
         val countdown = ShadowDialog.getLatestDialog()
         assertTrue(countdown.isShowing)
@@ -84,19 +100,37 @@ class AcTest {
             assertEquals("24°C", setup.findViewById<TextView>(R.id.tvSetTemp).text.toString())
         }
         assertTrue(!countdown.isShowing)
-        assertEquals(listOf("Cool", "Low", "24°C"), listOf(R.id.tvModeACB, R.id.tvAirACB, R.id.tvTempACB).map { preset(screen, 0, it) })
+        screen.findViewById<View>(R.id.ivplus).performClick()
+        assertEquals("${r.code}IRAIRCONRR01*B04", r.sent())
+        setUpButton(screen) { setup ->
+            setup.findViewById<View>(R.id.ivHot).performClick()
+            setup.findViewById<View>(R.id.tvHigh).performClick()
+        }
+        val learned = listOf(listOf("Cool", "Low", "24°C"), listOf("Heat", "High", "16°C"))
+        assertEquals(learned, presetTexts(screen))
 
-        TestEnv.tap(presets(screen).findViewHolderForAdapterPosition(0)!!.itemView)
+        // The AC's own row is synced: the pause sends the buttons alone
+        first.pause().stop().destroy()
+        TestEnv.idleUntil { buttons(r).length() == 2 }
+        assertEquals(learned.toSet(), (0..1).map { i -> buttons(r).getJSONObject(i).let { b -> listOf("ac_mode", "ac_wind_name", "ac_temp").map { b.getString(it) } } }.toSet())
+        val again = r.open(0)
+        assertEquals(learned, presetTexts(again.get()))
+
+        again.get().findViewById<View>(R.id.ivOnAc).performClick()
+        assertEquals("${r.code}IRAIRCONRR01B01", r.sent())
+        assertEquals(listOf(true, false), power(again.get()))
+        TestEnv.tap(presets(again.get()).findViewHolderForAdapterPosition(0)!!.itemView)
         assertEquals("${r.code}IRAIRCONRR01B03", r.sent())
-        assertEquals("24°C", screen.findViewById<TextView>(R.id.tvTempAC).text.toString())
-        assertEquals("Low", screen.findViewById<TextView>(R.id.tvAirAC).text.toString())
+        assertEquals("24°C", again.get().findViewById<TextView>(R.id.tvTempAC).text.toString())
+        assertEquals("Low", again.get().findViewById<TextView>(R.id.tvAirAC).text.toString())
+        again.get().findViewById<View>(R.id.ivOffAc).performClick()
+        assertEquals(listOf(false, true), power(again.get()))
 
-        controller.pause()
-        TestEnv.idleUntil { TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0).getJSONArray("ac_button").length() == 1 }
+        again.pause().stop().destroy()
+        TestEnv.idleUntil { TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0).getInt("on_off_stat") == 0 }
         val ac = TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0)
-        assertEquals(listOf(1, "Cool", 24, "Low"), listOf(ac.getInt("on_off_stat"), ac.getString("ac_mode"), ac.getInt("ac_temp"), ac.getString("ac_wind_name")))
-        val button = ac.getJSONArray("ac_button").getJSONObject(0)
-        assertEquals(listOf("B03", "Cool", "ac_cool", "Low", "24°C"), listOf("button_number", "ac_mode", "ac_mode_image", "ac_wind_name", "ac_temp").map { button.getString(it) })
+        assertEquals(listOf("Cool", 24, "Low"), listOf(ac.getString("ac_mode"), ac.getInt("ac_temp"), ac.getString("ac_wind_name")))
+        assertEquals(learned, presetTexts(refreshed(r)))
     }
 
     /** A preset from the download: it needs the AC on; a long press edits it (learning again) or deletes it. */
@@ -107,7 +141,8 @@ class AcTest {
             TestEnv.post("ac_button/add_update_record", token, "ac_id" to ac, "data[0][button_number]" to "B03", "data[0][ac_mode]" to "Cool",
                 "data[0][ac_mode_image]" to "ac_cool", "data[0][ac_wind_name]" to "Low", "data[0][ac_temp]" to "24°C", "data[0][is_delete]" to "0")
         }.also { room = it }
-        val screen = r.open(0).get()
+        val controller = r.open(0)
+        val screen = controller.get()
         val row = presets(screen).findViewHolderForAdapterPosition(0)!!.itemView
         TestEnv.tap(row)
         assertEquals(screen.getString(R.string.error_on_ac_first), ShadowToast.getTextOfLatestToast())
@@ -120,12 +155,15 @@ class AcTest {
             assertEquals("24°C", setup.findViewById<TextView>(R.id.tvSetTemp).text.toString())
             setup.findViewById<View>(R.id.tvHigh).performClick()
         }
-        assertEquals(listOf("Cool", "High", "24°C"), listOf(R.id.tvModeACB, R.id.tvAirACB, R.id.tvTempACB).map { preset(screen, 0, it) })
+        assertEquals(listOf(listOf("Cool", "High", "24°C")), presetTexts(screen))
 
         TestEnv.tap(presets(screen).findViewHolderForAdapterPosition(0)!!.itemView, long = true)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, presets(screen).adapter!!.itemCount)
+        controller.pause().stop().destroy()
+        TestEnv.idleUntil { buttons(r).length() == 0 }
+        assertEquals(null, presets(refreshed(r)).adapter)
     }
 
     /** The on/off timer: a time and ON send the timer frame and start TimerOnOffService, whose countdown shows in green; a long press resets it. */
