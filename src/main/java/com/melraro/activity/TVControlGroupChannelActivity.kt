@@ -222,8 +222,8 @@ class TVControlGroupChannelActivity : BaseActivity(), ApiRequestListener {
         val btnOk = dialog.findViewById<Button>(R.id.btnOk)
         val btnCancel = dialog.findViewById<Button>(R.id.btnCancel)
 
-        // The typed number, TV, channel id and group are copied onto the model before it is
-        // written to ChannelTable and sent to the server, so both get the same values.
+        // The typed number, TV, channel id and group are copied onto the model before it is sent
+        // to the server. ChannelTable gets the channel, with the server's id, from the TV list.
         btnOk.setOnClickListener {
             dialog.dismiss()
             entChannel.channel_number = edtUptField!!.text.toString().toInt()
@@ -231,10 +231,6 @@ class TVControlGroupChannelActivity : BaseActivity(), ApiRequestListener {
             entChannel.channel_id = entChaID.id
             entChannel.channel_group = channelGrp
             entChannel.category_id = categoryId
-
-            if (db != null) {
-                db!!.insert("ChannelTable", entChannel.contentValues)
-            }
 
             addUpdateFavChApiCall(entChannel)
         }
@@ -257,15 +253,16 @@ class TVControlGroupChannelActivity : BaseActivity(), ApiRequestListener {
     }
 
     override fun onCompleteResponse(endpoint: String, response: JSONObject) {
-        // Only replies from the add/update endpoint reach this branch. In that branch the pages
-        // are rebuilt so the fragments show the new channel.
+        // The add reply carries no id: the TV list, stored by ResponseManager, brings the channel
+        // with the server's id, and the pages are rebuilt to show it.
         if (endpoint == "tv/add_update_tv_channel") {
             if (response.optString("data") == "true") {
-                setFavChPagerAdapter()
+                RestClient.execute(this, RestClient.getEndPoint().getTvList(Preferences.getString("key_token"),
+                    Preferences.getString("key_user_id"), Preferences.getString("key_parent_id")), this)
                 ToastHelper.displayInfo("Channel add successfully.")
             }
             setFavChPagerAdapter()
-        }
+        } else if (endpoint == "tv/index") setFavChPagerAdapter()
     }
 
     override fun onFailureResponse(endPoint: String, error: String) {

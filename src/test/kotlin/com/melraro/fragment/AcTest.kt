@@ -2,7 +2,6 @@ package com.melraro.fragment
 
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -18,7 +17,6 @@ import com.melraro.TestEnv
 import com.melraro.activity.AcBSetupActivity
 import com.melraro.activity.LightingActivity
 import com.melraro.broadcast_service.TimerOnOffService
-import com.melraro.service.ApiService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
@@ -67,9 +64,7 @@ class AcTest {
 
     /** The dashboard's refresh (its download again), then the room's AC tab opened anew. */
     private fun refreshed(r: HubRoom): LightingActivity {
-        val app = RuntimeEnvironment.getApplication()
-        ApiService.enqueueWork(app, Intent(app, ApiService::class.java))
-        TestEnv.runApiService()
+        r.refresh()
         return r.open(0).get()
     }
 
@@ -127,9 +122,9 @@ class AcTest {
         assertEquals(listOf(false, true), power(again.get()))
 
         again.pause().stop().destroy()
-        TestEnv.idleUntil { TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0).getInt("on_off_stat") == 0 }
+        TestEnv.idleUntil { TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0).getString("ac_mode") == "Cool" }
         val ac = TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0)
-        assertEquals(listOf("Cool", 24, "Low"), listOf(ac.getString("ac_mode"), ac.getInt("ac_temp"), ac.getString("ac_wind_name")))
+        assertEquals(listOf(0, 24, "Low"), listOf(ac.getInt("on_off_stat"), ac.getInt("ac_temp"), ac.getString("ac_wind_name")))
         assertEquals(learned, presetTexts(refreshed(r)))
     }
 

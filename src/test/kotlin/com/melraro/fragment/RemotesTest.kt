@@ -9,6 +9,7 @@ import com.melraro.Frames
 import com.melraro.TestEnv
 import com.melraro.activity.LightingActivity
 import com.melraro.network.MqttClient
+import com.melraro.service.ApiService
 import com.melraro.tools.Preferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,6 +53,13 @@ internal class HubRoom(phone: String, beforeDownload: (String) -> Unit = {}) {
     fun sent() = frames.sent()
 
     fun quiet() = frames.quiet()
+
+    /** The dashboard's refresh: its download again. */
+    fun refresh() {
+        val app = RuntimeEnvironment.getApplication()
+        ApiService.enqueueWork(app, Intent(app, ApiService::class.java))
+        TestEnv.runApiService()
+    }
 
     /** Closes this test's connections: the app's clients keep their ids from test to test. */
     fun release() {

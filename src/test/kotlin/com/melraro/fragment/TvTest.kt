@@ -12,6 +12,7 @@ import com.melraro.TestEnv
 import com.melraro.activity.LightingActivity
 import com.melraro.activity.TVControlGroupChannelActivity
 import com.melraro.activity.TvChannelSelectionActivity
+import com.melraro.database.DbOperation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,10 +123,7 @@ class TvTest {
     }
 
     /** "Add Channel" picks from the app's channel catalogue and saves the channel in the group on screen. */
-    @Test
-    fun channelIsAddedFromTheCatalogue() {
-        val r = HubRoom("9876512203").also { room = it }
-        val groups = openGroup(r.open(1).get(), 7)
+    private fun add(groups: TVControlGroupChannelActivity, name: String, number: String) {
         press(groups, R.id.ivOptionMenu)
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         menu.performItemClick(menu.getChildAt(0), 0, 0)
@@ -135,18 +133,53 @@ class TvTest {
         val pick = Robolectric.buildActivity(TvChannelSelectionActivity::class.java, request.intent).setup().get()
         val catalogue = pick.findViewById<RecyclerView>(R.id.rvFavChannel)
         assertEquals("NEWS", catalogue.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvTitle).text.toString())
-        val news = 1 + pick.resources.getStringArray(R.array.all_channels).sorted().indexOf("News One")
-        catalogue.scrollToPosition(news)
+        val at = 1 + pick.resources.getStringArray(R.array.all_channels).sorted().indexOf(name)
+        catalogue.scrollToPosition(at)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertEquals("News One", catalogue.findViewHolderForAdapterPosition(news)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString())
-        TestEnv.tap(catalogue.findViewHolderForAdapterPosition(news)!!.itemView)
+        assertEquals(name, catalogue.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString())
+        TestEnv.tap(catalogue.findViewHolderForAdapterPosition(at)!!.itemView)
         assertTrue(pick.isFinishing)
         shadowOf(groups).receiveResult(request.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
-        typeNumber("105")
-        TestEnv.idleUntil { ShadowToast.getTextOfLatestToast() == "Channel add successfully." }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("News One"), names(channels(groups, 4)))
-        val saved = TestEnv.post("tv/index", r.token).getJSONArray("data").getJSONObject(0).getJSONArray("channel_data").getJSONObject(0)
-        assertEquals(listOf(5, 4, 105), listOf(saved.getInt("category_id"), saved.getInt("channel_id"), saved.getInt("channel_number")))
+        typeNumber(number)
+        TestEnv.waitFor("Channel add successfully.")
+        ShadowToast.reset()
+    }
+
+    /** Two channels added to NEWS take the backend's ids: each tunes, is renumbered or deleted on its own record, and shows once after a refresh. */
+    @Test
+    fun channelsAreAddedFromTheCatalogue() {
+        val r = HubRoom("9876512203").also { room = it }
+        val groups = openGroup(r.open(1).get(), 7)
+        add(groups, "News One", "105")
+        add(groups, "News Two", "106")
+        TestEnv.idleUntil { names(channels(groups, 4)).size == 2 }
+        val list = channels(groups, 4)
+        assertEquals(listOf("News One", "News Two"), names(list))
+        TestEnv.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals("${r.code}IRSTBR01CH105", r.sent())
+        TestEnv.tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals("${r.code}IRSTBR01CH106", r.sent())
+        val saved = { TestEnv.post("tv/index", r.token).getJSONArray("data").getJSONObject(0).getJSONArray("channel_data") }
+        val first = saved().getJSONObject(0)
+        assertEquals(listOf(5, 4, 105), listOf(first.getInt("category_id"), first.getInt("channel_id"), first.getInt("channel_number")))
+
+        TestEnv.tap(list.findViewHolderForAdapterPosition(0)!!.itemView, long = true)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        typeNumber("107")
+        TestEnv.waitFor("Channel saved successfully")
+        assertEquals(listOf(first.getInt("id") to 107, saved().getJSONObject(1).getInt("id") to 106),
+            (0..1).map { saved().getJSONObject(it).run { getInt("id") to getInt("channel_number") } })
+        TestEnv.tap(list.findViewHolderForAdapterPosition(1)!!.itemView, long = true)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        TestEnv.waitFor("Channel removed successfully")
+        assertEquals(listOf("News One"), names(list))
+        assertEquals(1, DbOperation(groups).getRecordByQuery("SELECT * FROM ChannelTable")!!.count)
+        assertEquals(1, saved().length())
+
+        r.refresh()
+        val again = channels(openGroup(r.open(1).get(), 7), 4)
+        assertEquals(listOf("News One"), names(again))
+        TestEnv.tap(again.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals("${r.code}IRSTBR01CH107", r.sent())
     }
 }
