@@ -82,7 +82,8 @@ object ResponseManager {
                         values.put("timerEnd$n", if (isSet) DateFormat.getTimerValueReverse(g[8]) else "0000")
                         values.put("weekDays$t", if (isSet) g[9] else "0000000")
                         values.put("isRepeat$t", if (isSet) g[10].toInt() else 0)
-                        values.put("isEnableT$n", if (isSet) 1 else 0)
+                        // The hub keeps no enable flag: a set timer keeps the stored one
+                        if (!isSet) values.put("isEnableT$n", 0)
                     }
                     db.updateAppliance(values)
                 }

@@ -1,6 +1,7 @@
 package com.melraro.activity
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Spinner
@@ -13,7 +14,9 @@ import com.melraro.TestEnv
 import com.melraro.activity.appliancefun.timer.timersetup.TimerSetupActivity
 import com.melraro.fragment.SwitchRoom
 import com.melraro.fragment.settle
+import com.melraro.tools.DateFormat
 import com.melraro.tools.Utils
+import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -93,8 +96,27 @@ class TimerTest {
         settle()
         assertEquals(7, (editing.findViewById<SingleDateAndTimePicker>(R.id.dateTimePicker1).getChildAt(1) as Spinner).selectedItemPosition)
 
+        // Under child lock, then offline, a tap leaves the switch showing the timer's state
+        val cm = detail.getSystemService(ConnectivityManager::class.java)
+        for ((lock, blocked) in listOf("1" to { }, "0" to { shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null) })) {
+            detail.findViewById<View>(R.id.ivChildLock).performClick()
+            assertEquals("${r.code}R01M0101CL$lock", r.sent())
+            TestEnv.idleUntil { r.point(1).getString("is_child_lock") == lock }
+            blocked()
+            settle()
+            TestEnv.tap(timerRow(detail, 0).findViewById(R.id.swTimerOnOff))
+            settle()
+            assertTrue(timerRow(detail, 0).findViewById<SwitchCompat>(R.id.swTimerOnOff).isChecked)
+        }
+        TestEnv.phone()
+
         TestEnv.tap(timerRow(detail, 0).findViewById(R.id.swTimerOnOff))
         TestEnv.idleUntil { r.point(1).getString("is_enable_t1") == "0" }
+        settle()
+        assertTrue(!timerRow(detail, 0).findViewById<SwitchCompat>(R.id.swTimerOnOff).isChecked)
+        // The hub's report on reopening the room keeps it disabled
+        r.open()
+        detailController.pause().resume()
         settle()
         assertTrue(!timerRow(detail, 0).findViewById<SwitchCompat>(R.id.swTimerOnOff).isChecked)
 
@@ -107,25 +129,30 @@ class TimerTest {
     }
 
     @Test
-    fun sixthTimerRefused() {
+    fun fiveTimersListedWithTheirDaysAndASixthRefused() {
         var point = ""
+        // Slot n runs only n days after today: slot 1 reads "Tomorrow", the others their day
+        val day = { n: Int -> (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1 + n) % 7 }
         val r = SwitchRoom("9876511002") { token ->
             point = TestEnv.post("device_points/get_list", token).getJSONArray("data").getJSONObject(0).getString("id")
-            val five = listOf("one", "two", "three", "four", "five").flatMap { listOf("timer_start_$it" to "25200", "timer_end_$it" to "28800") }
+            val five = listOf("one", "two", "three", "four", "five").flatMap { listOf("timer_start_$it" to "25200", "timer_end_$it" to "28800") } +
+                (1..5).map { (if (it == 1) "week_days" else "week_days_t$it") to "0000000".replaceRange(day(it), day(it) + 1, "1") }
             TestEnv.post("device_points/instant_update", token, "id" to point, *five.toTypedArray())
         }.also { room = it }
         val detail = Robolectric.buildActivity(ApplianceNewFunctionActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ApplianceNewFunctionActivity::class.java).putExtra("id", point.toInt())).setup().get()
         settle()
         assertTrue((0 until 5).all { timerRow(detail, it).visibility == View.VISIBLE })
+        assertEquals(listOf(detail.getString(R.string.tommorow)) + (2..5).map { listOf("Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat")[day(it)] },
+            (0 until 5).map { timerRow(detail, it).findViewById<TextView>(R.id.tvWeekdays).text.toString().trim() })
         detail.findViewById<View>(R.id.ivAddTimer).performClick()
         assertEquals("A maximum of five timers can be added", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(detail).nextStartedActivity)
     }
 
     @Test
-    fun dashboardTimerButtonListsEveryPointAndOpensItsTimers() {
-        room = SwitchRoom("9876511003")
+    fun dashboardTimerButtonListsEveryPointAndAddsATimerAtTheShownTime() {
+        val r = SwitchRoom("9876511003").also { room = it }
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         dashboard.findViewById<View>(R.id.ivTimer).performClick()
         val listScreen = Robolectric.buildActivity(TimerListActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
@@ -134,13 +161,31 @@ class TimerTest {
         assertEquals("Lights", first.findViewById<TextView>(R.id.tvText).text.toString())
         assertEquals("Switch board 1(Living Room)", first.findViewById<TextView>(R.id.tvRoomName).text.toString())
         TestEnv.tap(first)
-        val timers = Robolectric.buildActivity(ApplianceFunctionActivity::class.java, shadowOf(listScreen).nextStartedActivity).setup().get()
+        val timersController = Robolectric.buildActivity(ApplianceFunctionActivity::class.java, shadowOf(listScreen).nextStartedActivity).setup()
+        val timers = timersController.get()
         settle()
         assertEquals("Lights", timers.findViewById<TextView>(R.id.tvTitle).text.toString())
         timers.findViewById<View>(R.id.fbAddTimer).performClick()
         val add = shadowOf(timers).nextStartedActivity
         assertEquals(TimerSetupActivity::class.java.name, add.component!!.className)
         assertEquals(0, add.getIntExtra("index", -1))
+
+        // Confirmed without moving the wheels: sent, stored and listed at the time they show
+        val setup = Robolectric.buildActivity(TimerSetupActivity::class.java, add).setup().get()
+        settle()
+        val (h, m) = (1..2).map { (setup.findViewById<SingleDateAndTimePicker>(R.id.dateTimePicker1).getChildAt(it) as Spinner).selectedItemPosition }
+        val hm = "%02d%02d".format(h, m)
+        setup.findViewById<View>(R.id.ivSetting).performClick()
+        assertEquals("${r.code}R01M0101T1$hm${hm}D${Utils.getCurrentDays("0000000")}R1", r.sent())
+        TestEnv.idleUntil { setup.isFinishing }
+        assertEquals(hm, DateFormat.applyFormat(r.point(1).getString("timer_start_one").toLong(), "HHmm"))
+        timersController.pause().resume()
+        settle()
+        assertEquals("%02d:%02d".format((h + 11) % 12 + 1, m), timerRow(timers, 0).findViewById<TextView>(R.id.tvStartTimer).text.toString())
+        // The hub stand-in outlives the test: its timer is deleted again for the others
+        TestEnv.tap(timerRow(timers, 0), long = true)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        r.sent()
     }
 
     /** The settings' "Timer" row, as a user opens the hub clock screen. */

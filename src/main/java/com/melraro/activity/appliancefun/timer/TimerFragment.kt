@@ -325,6 +325,8 @@ class TimerFragment : Fragment(), View.OnClickListener,
                     position: Int
                 ) {
                     super.onItemChildClick(adapter, view, position)
+                    // The switch has moved already: redraw it from the model, which may stay as it is
+                    adapter.notifyItemChanged(position)
                     if (Utils.isChildLock(applianceModel.childLock)) return
                     // The network check comes before the flag flips, so an offline tap leaves the
                     // model unchanged.

@@ -98,7 +98,7 @@ class TimerSetupActivity : BaseActivity() , ApiRequestListener {
         // When updating, the slot's stored start and end strings are read as epoch seconds. toLong
         // throws NumberFormatException if a stored value is empty or not numeric. A new timer, or
         // an index outside 0..4, starts both ends at the current time, e.g. 12345678 ms becomes
-        // 12345 s.
+        // 12345 s. The slot takes them at once, so confirming untouched wheels sends the shown time.
         datesArray = if (fromUpdate) {
             when (index) {
                 0 -> arrayOf(applianceModel.timerStart1.toLong(), applianceModel.timerEnd1.toLong())
@@ -111,6 +111,7 @@ class TimerSetupActivity : BaseActivity() , ApiRequestListener {
         } else {
             arrayOf(Date().time / 1000L, Date().time / 1000L)
         }
+        setTimer(datesArray)
 
         // The pickers work in milliseconds, so the stored seconds are multiplied back. Any
         // sub-second part was already dropped by the division.
