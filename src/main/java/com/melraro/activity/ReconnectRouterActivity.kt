@@ -143,16 +143,16 @@ class ReconnectRouterActivity : BaseActivity(), ApiRequestListener {
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
                     }
-                    // The posted block reads status, maxProgress and isSuccess when it runs on the
-                    // main thread, not when it was posted, so it may see a later value than the
-                    // step just counted.
+                    // The posted block keeps the step it was posted for; maxProgress and isSuccess
+                    // are read when it runs on the main thread.
+                    val step = status
                     Handler(Looper.getMainLooper()).post(Runnable {
-                        progress.progress = status.toFloat()
-                        progress.text = "$status%"
+                        progress.progress = step.toFloat()
+                        progress.text = "$step%"
 
-                        // The barcode check is sent only when the block sees status 25 and the
+                        // The barcode check is sent only by the block of step 25, and only if the
                         // network is up at that moment.
-                        if (status == 25 && Utils.isNetworkAvailable(this)) {
+                        if (step == 25 && Utils.isNetworkAvailable(this)) {
                             verifyBarcode()
                         }
 
@@ -183,10 +183,10 @@ class ReconnectRouterActivity : BaseActivity(), ApiRequestListener {
                             // Cancelling the dialog does not stop the worker thread; it still
                             // counts to 100, and a success that arrives after the 70% check still
                             // redirects.
-                            if (status == 100 && isSuccess) {
+                            if (step == 100 && isSuccess) {
                                 dialog.cancel()
                                 redirectDashboard()
-                            } else if (status == 70 && !isSuccess) {
+                            } else if (step == 70 && !isSuccess) {
                                 ToastHelper.displayInfo("Module not config")
                                 dialog.cancel()
                             }

@@ -33,6 +33,7 @@ class GroupingAdapter(var arrayList: ArrayList<GroupingModel>) :
         holder.addOnClickListener(R.id.ckIsSelected)
         holder.addOnClickListener(R.id.tvGroupName)
         holder.addOnClickListener(R.id.ivOnOff)
+        holder.addOnClickListener(R.id.ivSetting)
     }
 
     fun updateData(data: ArrayList<GroupingModel>) {

@@ -443,7 +443,7 @@ object Utils {
         val prepPass = items.joinToString("").substring(0, length)
         pwd.append(prepPass)
         if (!Validation.isValidPassword(pwd))
-            generatePassword(length)
+            return generatePassword(length)
         return pwd.toString()
     }
 
@@ -491,13 +491,12 @@ object Utils {
     }
 
     /**
-     * The weekday comes from the first day of the current month, not from today or tomorrow. The
-     * same index rules as getCurrentDays apply.
+     * Sets tomorrow's flag, by the same index rules as getCurrentDays.
      */
     fun getNextDays(days: String): String {
         val simpleDateFormat = SimpleDateFormat("E", Locale.getDefault())
         val cal = Calendar.getInstance()
-        cal.set(Calendar.DAY_OF_MONTH, 1)
+        cal.add(Calendar.DAY_OF_MONTH, 1)
         val dayOfTheWeek = simpleDateFormat.format(cal.time)
         val stringBuilder = StringBuilder(days)
         when {

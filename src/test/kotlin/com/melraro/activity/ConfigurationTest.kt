@@ -84,6 +84,10 @@ class ConfigurationTest {
         var dashboard: Intent? = null
         TestEnv.idleUntil(40000) { dashboard = next(router); dashboard != null }
         assertEquals(DashboardActivity::class.java.name, dashboard!!.component!!.className)
+        // Only the last step opens it: once
+        Thread.sleep(300)
+        later(0)
+        assertEquals(null, next(router))
     }
 
     @Test
@@ -147,7 +151,10 @@ class ConfigurationTest {
         val router = Robolectric.buildActivity(ReconnectRouterActivity::class.java,
             Intent().putExtra("barcode", "SA1001").putExtra("ssid", "HomeNet").putExtra("isDeviceAdd", true)).setup().get()
         router.findViewById<Button>(R.id.btnNext).performClick()
-        TestEnv.idleUntil(30000) { ShadowToast.getTextOfLatestToast() == "Module not config" }
+        // With the steps' blocks run in batches, as on a busy main thread, each check still runs once:
+        // the barcode check's refusal at 25%, "Module not config" at 70%
+        TestEnv.idleUntil(30000) { Thread.sleep(1000); ShadowToast.getTextOfLatestToast() == "Module not config" }
+        assertEquals(2, ShadowToast.shownToastCount())
         assertEquals(null, next(router))
     }
 }

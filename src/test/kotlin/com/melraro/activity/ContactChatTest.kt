@@ -54,7 +54,7 @@ class ContactChatTest {
         assertArrayEquals(arrayOf("support@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         val site = opened(contact, R.id.layWebsite)
         assertEquals(Intent.ACTION_VIEW, site.action)
-        assertEquals("https://127.0.0.1", site.dataString)
+        assertEquals("https://www.company.example", site.dataString)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.melraro.R
 import com.melraro.TestEnv
 import com.melraro.database.DbOperation
 import com.melraro.model.ApplianceModel
+import com.melraro.model.GroupingModel
 import com.melraro.network.MqttClient
 import com.melraro.tools.Preferences
 import org.json.JSONArray
@@ -55,10 +56,15 @@ class GroupingTest {
         return dialog
     }
 
-    /** The FAB's new group: its name, then the points at [picks] on the selection screen and its check icon. */
+    /** The FAB's new group: its name, then its points. */
     private fun createGroup(grouping: GroupingActivity, name: String, vararg picks: Int) {
         grouping.findViewById<View>(R.id.fbAddGroup).performClick()
         nameDialog(name)
+        pick(grouping, *picks)
+    }
+
+    /** The selection screen [grouping] opened: the points at [picks] tapped, then its check icon. */
+    private fun pick(grouping: GroupingActivity, vararg picks: Int) {
         val started = shadowOf(grouping).nextStartedActivityForResult
         assertEquals(ApplianceSelectionActivity::class.java.name, started.intent.component!!.className)
         val selection = Robolectric.buildActivity(ApplianceSelectionActivity::class.java, started.intent).setup().get()
@@ -104,7 +110,8 @@ class GroupingTest {
         TestEnv.tap(rows(grouping)[0].findViewById(R.id.ivOnOff))
         TestEnv.idleUntil { reported() }
         val db = DbOperation(grouping)
-        assertEquals(listOf(1, 0, 1, 0), ApplianceModel().getData(db.getRecordByQuery(ApplianceModel().getQuery(""))!!).map { it.status_on_off })
+        val points = { ApplianceModel().getData(db.getRecordByQuery(ApplianceModel().getQuery(""))!!) }
+        assertEquals(listOf(1, 0, 1, 0), points().map { it.status_on_off })
         assertTrue(rows(grouping)[0].findViewById<View>(R.id.ivOnOff).isActivated)
 
         // Leaving the screen sends the new state to the backend, so the list shows it again
@@ -113,6 +120,17 @@ class GroupingTest {
         TestEnv.idleUntil { groups().getJSONObject(0).getInt("group_on_off") == 1 }
         val again = Robolectric.buildActivity(GroupingActivity::class.java).setup().get()
         TestEnv.idleUntil { rows(again).size == 1 && rows(again)[0].findViewById<View>(R.id.ivOnOff).isActivated }
+
+        // The group's setting icon changes its points to 1 and 2; switching it then switches those
+        TestEnv.tap(rows(again)[0].findViewById(R.id.ivSetting))
+        pick(again, 0, 1)
+        val ids = points().let { "${it[1].id},${it[2].id}" }
+        TestEnv.idleUntil { GroupingModel().getData(db.getDataList("groupTable")!!)[0].appliance_ids == ids }
+        assertEquals(ids, groups().getJSONObject(0).getString("group_points_ids"))
+        TestEnv.tap(rows(again)[0].findViewById(R.id.ivOnOff))
+        TestEnv.idleUntil { points().map { it.status_on_off } == listOf(1, 0, 0, 0) }
+        TestEnv.tap(rows(again)[0].findViewById(R.id.ivOnOff))
+        TestEnv.idleUntil { points().map { it.status_on_off } == listOf(1, 1, 1, 0) }
     }
 
     @Test

@@ -248,5 +248,11 @@ class LoginFlowTest {
         click(profile, R.id.ivSignup)
         assertEquals(profile.getString(R.string.please_accept_terms_and_conditions), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(profile).nextStartedActivity)
+
+        // The example under the password passes the same rule
+        repeat(20) {
+            val example = Robolectric.buildActivity(CreateProfileActivity::class.java).setup().get().findViewById<TextInputLayout>(R.id.layPassword).helperText
+            assertTrue("$example", Validation.isValidPassword(example!!.removePrefix("e.g. ")))
+        }
     }
 }
