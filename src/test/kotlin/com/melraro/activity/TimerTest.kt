@@ -52,6 +52,15 @@ class TimerTest {
         settle()
     }
 
+    /** [screen]'s add button [id] opens the set-up screen for the first free slot, 0. */
+    private fun newTimer(screen: android.app.Activity, id: Int): TimerSetupActivity {
+        screen.findViewById<View>(id).performClick()
+        val add = shadowOf(screen).nextStartedActivity
+        assertEquals(TimerSetupActivity::class.java.name, add.component!!.className)
+        assertEquals(0, add.getIntExtra("index", -1))
+        return Robolectric.buildActivity(TimerSetupActivity::class.java, add).setup().get().also { settle() }
+    }
+
     @Test
     fun pointTimerAddedFromDetailThenDisabledAndDeleted() {
         val r = SwitchRoom("9876511001").also { room = it }
@@ -65,12 +74,7 @@ class TimerTest {
         settle()
         assertEquals(View.GONE, timerRow(detail, 0).visibility)
 
-        detail.findViewById<View>(R.id.ivAddTimer).performClick()
-        val add = shadowOf(detail).nextStartedActivity
-        assertEquals(TimerSetupActivity::class.java.name, add.component!!.className)
-        assertEquals(0, add.getIntExtra("index", -1))
-        val setup = Robolectric.buildActivity(TimerSetupActivity::class.java, add).setup().get()
-        settle()
+        val setup = newTimer(detail, R.id.ivAddTimer)
         setTime(setup.findViewById(R.id.dateTimePicker1), 7, 30)
         setTime(setup.findViewById(R.id.dateTimePicker2), 20, 45)
         val days = Utils.getCurrentDays("0000000")
@@ -165,14 +169,9 @@ class TimerTest {
         val timers = timersController.get()
         settle()
         assertEquals("Lights", timers.findViewById<TextView>(R.id.tvTitle).text.toString())
-        timers.findViewById<View>(R.id.fbAddTimer).performClick()
-        val add = shadowOf(timers).nextStartedActivity
-        assertEquals(TimerSetupActivity::class.java.name, add.component!!.className)
-        assertEquals(0, add.getIntExtra("index", -1))
 
         // Confirmed without moving the wheels: sent, stored and listed at the time they show
-        val setup = Robolectric.buildActivity(TimerSetupActivity::class.java, add).setup().get()
-        settle()
+        val setup = newTimer(timers, R.id.fbAddTimer)
         val (h, m) = (1..2).map { (setup.findViewById<SingleDateAndTimePicker>(R.id.dateTimePicker1).getChildAt(it) as Spinner).selectedItemPosition }
         val hm = "%02d%02d".format(h, m)
         setup.findViewById<View>(R.id.ivSetting).performClick()

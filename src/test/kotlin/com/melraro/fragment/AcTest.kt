@@ -59,8 +59,10 @@ class AcTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The backend's buttons of the room's AC. */
-    private fun buttons(r: HubRoom) = TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0).getJSONArray("ac_button")
+    /** The backend's record of the room's AC. */
+    private fun ac(r: HubRoom) = TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0)
+
+    private fun buttons(r: HubRoom) = ac(r).getJSONArray("ac_button")
 
     /** The dashboard's refresh (its download again), then the room's AC tab opened anew. */
     private fun refreshed(r: HubRoom): LightingActivity {
@@ -122,9 +124,8 @@ class AcTest {
         assertEquals(listOf(false, true), power(again.get()))
 
         again.pause().stop().destroy()
-        TestEnv.idleUntil { TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0).getString("ac_mode") == "Cool" }
-        val ac = TestEnv.post("ac/index", r.token).getJSONArray("data").getJSONObject(0)
-        assertEquals(listOf(0, 24, "Low"), listOf(ac.getInt("on_off_stat"), ac.getInt("ac_temp"), ac.getString("ac_wind_name")))
+        TestEnv.idleUntil { ac(r).getString("ac_mode") == "Cool" }
+        assertEquals(listOf(0, 24, "Low"), ac(r).run { listOf(getInt("on_off_stat"), getInt("ac_temp"), getString("ac_wind_name")) })
         assertEquals(learned, presetTexts(refreshed(r)))
     }
 

@@ -60,6 +60,9 @@ class TvTest {
     private fun names(list: RecyclerView) =
         (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString() }
 
+    /** The backend's channels of the room's TV. */
+    private fun saved(r: HubRoom) = TestEnv.post("tv/index", r.token).getJSONArray("data").getJSONObject(0).getJSONArray("channel_data")
+
     private fun typeNumber(number: String) {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextView>(R.id.edtUptField).text = number
@@ -112,14 +115,13 @@ class TvTest {
         TestEnv.idleUntil { ShadowToast.getTextOfLatestToast() == "Channel saved successfully" }
         TestEnv.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         assertEquals("${r.code}IRSTBR01CH202", r.sent())
-        val saved = TestEnv.post("tv/index", r.token).getJSONArray("data").getJSONObject(0).getJSONArray("channel_data").getJSONObject(0)
-        assertEquals(202, saved.getInt("channel_number"))
+        assertEquals(202, saved(r).getJSONObject(0).getInt("channel_number"))
 
         TestEnv.tap(list.findViewHolderForAdapterPosition(0)!!.itemView, long = true)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         TestEnv.idleUntil { ShadowToast.getTextOfLatestToast() == "Channel removed successfully" }
         assertEquals(emptyList<String>(), names(list))
-        assertEquals(0, TestEnv.post("tv/index", r.token).getJSONArray("data").getJSONObject(0).getJSONArray("channel_data").length())
+        assertEquals(0, saved(r).length())
     }
 
     /** "Add Channel" picks from the app's channel catalogue and saves the channel in the group on screen. */
@@ -159,22 +161,21 @@ class TvTest {
         assertEquals("${r.code}IRSTBR01CH105", r.sent())
         TestEnv.tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         assertEquals("${r.code}IRSTBR01CH106", r.sent())
-        val saved = { TestEnv.post("tv/index", r.token).getJSONArray("data").getJSONObject(0).getJSONArray("channel_data") }
-        val first = saved().getJSONObject(0)
+        val first = saved(r).getJSONObject(0)
         assertEquals(listOf(5, 4, 105), listOf(first.getInt("category_id"), first.getInt("channel_id"), first.getInt("channel_number")))
 
         TestEnv.tap(list.findViewHolderForAdapterPosition(0)!!.itemView, long = true)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         typeNumber("107")
         TestEnv.waitFor("Channel saved successfully")
-        assertEquals(listOf(first.getInt("id") to 107, saved().getJSONObject(1).getInt("id") to 106),
-            (0..1).map { saved().getJSONObject(it).run { getInt("id") to getInt("channel_number") } })
+        assertEquals(listOf(first.getInt("id") to 107, saved(r).getJSONObject(1).getInt("id") to 106),
+            (0..1).map { saved(r).getJSONObject(it).run { getInt("id") to getInt("channel_number") } })
         TestEnv.tap(list.findViewHolderForAdapterPosition(1)!!.itemView, long = true)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         TestEnv.waitFor("Channel removed successfully")
         assertEquals(listOf("News One"), names(list))
         assertEquals(1, DbOperation(groups).getRecordByQuery("SELECT * FROM ChannelTable")!!.count)
-        assertEquals(1, saved().length())
+        assertEquals(1, saved(r).length())
 
         r.refresh()
         val again = channels(openGroup(r.open(1).get(), 7), 4)
