@@ -59,6 +59,8 @@ class TimerOnOffService : JobIntentService() {
         println("initialTime $initialTime")
         println("currentTime ${System.currentTimeMillis()}")
         println("DIFF $diff")
+        // A second start replaces a countdown still running, which would go on under the new acId.
+        cdt?.cancel()
         cdt = object : CountDownTimer(diff, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // When the remaining time formats as 00:00:00, the color resets to White for this

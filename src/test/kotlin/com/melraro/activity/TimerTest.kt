@@ -155,6 +155,21 @@ class TimerTest {
     }
 
     @Test
+    fun timerWithoutAnEndTimeListedAndOpened() {
+        var point = ""
+        val r = SwitchRoom("9876511006") { token ->
+            point = TestEnv.post("device_points/get_list", token).getJSONArray("data").getJSONObject(0).getString("id")
+            TestEnv.post("device_points/instant_update", token, "id" to point, "timer_start_one" to "25200", "timer_end_one" to "")
+        }.also { room = it }
+        val detail = Robolectric.buildActivity(ApplianceNewFunctionActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ApplianceNewFunctionActivity::class.java).putExtra("id", point.toInt())).setup().get()
+        settle()
+        assertEquals("0000", timerRow(detail, 0).findViewById<TextView>(R.id.tvEndTimer).text.toString())
+        TestEnv.tap(timerRow(detail, 0))
+        Robolectric.buildActivity(TimerSetupActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+    }
+
+    @Test
     fun dashboardTimerButtonListsEveryPointAndAddsATimerAtTheShownTime() {
         val r = SwitchRoom("9876511003").also { room = it }
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()

@@ -166,7 +166,8 @@ class AcTest {
     @Test
     fun onTimerCountsDownAndResets() {
         val r = HubRoom("9876512003").also { room = it }
-        val screen = r.open(0).get()
+        val controller = r.open(0)
+        val screen = controller.get()
         // A phone's clock tells the date: Robolectric's starts at boot (1970), while Calendar reads the host's
         ShadowSystemClock.advanceBy(Duration.ofMillis(Calendar.getInstance().timeInMillis - SystemClock.uptimeMillis()))
         val label = screen.findViewById<TextView>(R.id.tvOnOff)
@@ -179,8 +180,12 @@ class AcTest {
         assertEquals("${r.code}IRAIRCONTIMER11" + String.format("%02d%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)), r.sent())
 
         // The host's part: the service the app started runs its countdown
-        val started = generateSequence { shadowOf(screen).nextStartedService }.first { it.component!!.className == TimerOnOffService::class.java.name }
-        val service = Robolectric.buildService(TimerOnOffService::class.java, started).create().startCommand(0, 1)
+        val started = { generateSequence { shadowOf(screen).nextStartedService }.first { it.component!!.className == TimerOnOffService::class.java.name } }
+        val service = Robolectric.buildService(TimerOnOffService::class.java, started()).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The screen's resume starts it again: the running service takes the second command
+        controller.pause().resume()
+        service.withIntent(started()).startCommand(0, 2)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(label.text.toString(), Regex("00:0[12]:\\d\\d").matches(label.text))
         assertEquals(ContextCompat.getColor(screen, R.color.green), label.currentTextColor)

@@ -116,9 +116,10 @@ class DimmerFragment : Fragment(), View.OnClickListener, ApiRequestListener {
 
 
     private fun setDimmer() {
-        // While Utils.isChildLock reports a lock, the seek bar gets neither its stored value nor a
-        // listener, so it cannot be changed.
-        if (Utils.isChildLock(applianceModel.childLock)) return
+        // While Utils.isChildLock reports a lock, the seek bar is disabled and gets neither its
+        // stored value nor a listener, so it cannot be changed.
+        binding.skDimmer.isEnabled = !Utils.isChildLock(applianceModel.childLock)
+        if (!binding.skDimmer.isEnabled) return
 
 
         setDimmerValue(applianceModel.dimmer)
@@ -277,8 +278,10 @@ class DimmerFragment : Fragment(), View.OnClickListener, ApiRequestListener {
                     applianceModel.childLock
                 )
 
-                // The icon changes at once, before the server answers.
+                // The icon and the seek bar change at once, before the server answers.
                 setChildLock()
+                binding.skDimmer.isEnabled = applianceModel.childLock != 1
+                if (binding.skDimmer.isEnabled && applianceModel.is_dimmable != 0) setDimmer()
             }
         }
     }

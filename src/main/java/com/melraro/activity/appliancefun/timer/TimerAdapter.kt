@@ -105,9 +105,9 @@ class TimerAdapter(data: ArrayList<ApplianceModel>) :
             switch.isChecked = true
         }
         Debug.trace("startTimer_" + startTimer)
-        // A start of "0000" or any non-digit text is shown as the literal "0000" with no AM/PM.
-        // Otherwise it is parsed as a Long and formatted.
-        if (startTimer == "0000" || !TextUtils.isDigitsOnly(startTimer)) {
+        // A start of "0000", empty or any non-digit text is shown as the literal "0000" with no
+        // AM/PM. Otherwise it is parsed as a Long and formatted. The end is shown the same way.
+        if (startTimer == "0000" || TextUtils.isEmpty(startTimer) || !TextUtils.isDigitsOnly(startTimer)) {
             holder.setText(R.id.tvStartTimer, "0000")
             holder.setText(R.id.tvStartTimerAmPm, "")
         } else {
@@ -121,8 +121,7 @@ class TimerAdapter(data: ArrayList<ApplianceModel>) :
             )
         }
 
-        // The end time only special-cases "0000". Any other text goes straight to toLong().
-        if (endTimer == "0000") {
+        if (endTimer == "0000" || TextUtils.isEmpty(endTimer) || !TextUtils.isDigitsOnly(endTimer)) {
             holder.setText(R.id.tvEndTimer, "0000")
             holder.setText(R.id.tvEndTimerAmPm, "")
         } else {

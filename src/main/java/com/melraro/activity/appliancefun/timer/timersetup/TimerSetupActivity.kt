@@ -95,17 +95,17 @@ class TimerSetupActivity : BaseActivity() , ApiRequestListener {
         index = intent.getIntExtra("index", -1)
         fromUpdate = intent.getBooleanExtra("isUpdate", false)
 
-        // When updating, the slot's stored start and end strings are read as epoch seconds. toLong
-        // throws NumberFormatException if a stored value is empty or not numeric. A new timer, or
+        // When updating, the slot's stored start and end strings are read as epoch seconds; one
+        // that is empty or not numeric reads as 0, as the list shows it "0000". A new timer, or
         // an index outside 0..4, starts both ends at the current time, e.g. 12345678 ms becomes
         // 12345 s. The slot takes them at once, so confirming untouched wheels sends the shown time.
         datesArray = if (fromUpdate) {
             when (index) {
-                0 -> arrayOf(applianceModel.timerStart1.toLong(), applianceModel.timerEnd1.toLong())
-                1 -> arrayOf(applianceModel.timerStart2.toLong(), applianceModel.timerEnd2.toLong())
-                2 -> arrayOf(applianceModel.timerStart3.toLong(), applianceModel.timerEnd3.toLong())
-                3 -> arrayOf(applianceModel.timerStart4.toLong(), applianceModel.timerEnd4.toLong())
-                4 -> arrayOf(applianceModel.timerStart5.toLong(), applianceModel.timerEnd5.toLong())
+                0 -> arrayOf(applianceModel.timerStart1.toLongOrNull() ?: 0L, applianceModel.timerEnd1.toLongOrNull() ?: 0L)
+                1 -> arrayOf(applianceModel.timerStart2.toLongOrNull() ?: 0L, applianceModel.timerEnd2.toLongOrNull() ?: 0L)
+                2 -> arrayOf(applianceModel.timerStart3.toLongOrNull() ?: 0L, applianceModel.timerEnd3.toLongOrNull() ?: 0L)
+                3 -> arrayOf(applianceModel.timerStart4.toLongOrNull() ?: 0L, applianceModel.timerEnd4.toLongOrNull() ?: 0L)
+                4 -> arrayOf(applianceModel.timerStart5.toLongOrNull() ?: 0L, applianceModel.timerEnd5.toLongOrNull() ?: 0L)
                 else -> arrayOf(Date().time / 1000L, Date().time / 1000L)
             }
         } else {
