@@ -35,8 +35,8 @@ class ApplianceAdapter(var activity: Activity, var db: DbOperation, var data: Ar
         // must be followed by an item with a non-null t.
         val expand = data[viewHolder.adapterPosition + 1].t!!.device_id
 
-        // Expansion is a substring test on the stored string, not an exact comparison of ids.
-        val isAdd = expandDeviceId.contains(expand.toString())
+        // Expansion compares whole ids in the stored comma-separated list.
+        val isAdd = expandDeviceId.split(",").contains(expand.toString())
         val refresh = data[viewHolder.adapterPosition + 1].t!!.isRefresh
         val viewSync = viewHolder.getView<ImageView>(R.id.ivSync)
 
@@ -67,7 +67,7 @@ class ApplianceAdapter(var activity: Activity, var db: DbOperation, var data: Ar
         val appliance = applianceSection.t
         if (appliance!=null) {
             val expandApp = Preferences.getString("key_expand_device_id")
-            val isAdd = expandApp.contains(appliance.device_id.toString())
+            val isAdd = expandApp.split(",").contains(appliance.device_id.toString())
             // Collapsed items stay in the list but take no room: GONE plus zero height, with
             // WRAP_CONTENT restored on expand.
             if (isAdd) {

@@ -35,6 +35,7 @@ class RoomAdapter(
             viewHolder.setVisible(R.id.ivAddDevice, false)
             viewHolder.setVisible(R.id.ivCategoryImage, true)
         } else {
+            viewHolder.setText(R.id.tvRoomName, "")
             viewHolder.setVisible(R.id.ivAddDevice, true)
             viewHolder.setVisible(R.id.ivCategoryImage, false)
         }

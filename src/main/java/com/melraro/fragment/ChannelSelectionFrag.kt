@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import com.melraro.R
 import com.melraro.activity.TVControlGroupChannelActivity
 import com.melraro.adapter.ChannelAdapter
@@ -176,6 +177,11 @@ class ChannelSelectionFrag : Fragment(), ApiRequestListener {
         val btAdd = dialog!!.findViewById<View>(R.id.btnOk) as Button
         val btCancel = dialog!!.findViewById<View>(R.id.btnCancel) as Button
         btAdd.setOnClickListener {
+            // An empty number is refused and the dialog stays open
+            if (edtUptField!!.text.toString().isEmpty()) {
+                (dialog!!.findViewById<View>(R.id.layUptField) as TextInputLayout).error = getString(R.string.field_required)
+                return@setOnClickListener
+            }
             val allChannel = AllChannelModel()
             // The channel_id sent to the server is looked up in ChannelAllTable by channel name,
             // not taken from the existing entry.

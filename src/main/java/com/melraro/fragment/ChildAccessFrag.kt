@@ -88,12 +88,14 @@ class ChildAccessFrag : Fragment() {
                     if (parent.roomIds.contains(deviceListModel.room_id.toString()))
                         parent.roomIds.remove(deviceListModel.room_id.toString())
                 }
-                // device section
+                // device section: an unticked room takes back the grants of its devices and points
                 for (model in deviceSectionModel) {
                     if (model.isHeader) {
                         model.TH.is_selected = isRoomChecked
+                        if (!isRoomChecked) parent.deviceIds.remove(model.TH.id.toString())
                     } else {
                         model.t.is_selected = isRoomChecked
+                        if (!isRoomChecked) parent.applianceIds.remove(model.t.id.toString())
                     }
                 }
                 childAccessAdapter.notifyDataSetChanged()
@@ -241,9 +243,8 @@ class ChildAccessFrag : Fragment() {
 
                         //Head model
                         val TH = deviceSectionModel[pos].TH
-                        // Ticking a device sets its points to match, but their ids are not added
-                        // to applianceIds. On the next load the device id in deviceIds ticks them
-                        // instead.
+                        // Ticking a device sets its points to match; saveDeviceData then saves
+                        // every tick shown.
                         TH.is_selected = !deviceSectionModel[pos].TH.is_selected
                         if (deviceSectionModel[pos].TH.is_selected) {
                             if (!parent.deviceIds.contains(deviceSectionModel[pos].TH.id.toString())) {
@@ -279,7 +280,8 @@ class ChildAccessFrag : Fragment() {
      * Recomputes the ticks from the point rows. A header that has points ends up selected only if
      * all of its points are selected. A single unselected point clears the header, and
      * isAnyPointUnChecked keeps it cleared for the rest of that group. A header with no points
-     * keeps its own state.
+     * keeps its own state. The host's lists then take the ticks shown, so what is saved is what
+     * the screen shows.
      */
     private fun saveDeviceData() {
         var devicePos = 0
@@ -292,8 +294,6 @@ class ChildAccessFrag : Fragment() {
             if (model.isHeader) {
                 isAllPointsUnChecked = positionTo
                 isAnyPointUnChecked = false
-                // The header is counted by its state before its points adjust it.
-                if (model.TH.is_selected) devicePos++
             } else {
                 if (model.t.is_selected)
                     devicePos++
@@ -307,12 +307,22 @@ class ChildAccessFrag : Fragment() {
             }
             positionTo++
         }
+        // Headers are counted once their points have set them
+        devicePos += deviceSectionModel.count { it.isHeader && it.TH.is_selected }
+        for (model in deviceSectionModel) {
+            val ids = if (model.isHeader) parent.deviceIds else parent.applianceIds
+            val id = if (model.isHeader) model.TH.id.toString() else model.t.id.toString()
+            ids.remove(id)
+            if (if (model.isHeader) model.TH.is_selected else model.t.is_selected) ids.add(id)
+        }
 
         //Check if all devices OR any device is unchecked/checked
+        parent.roomIds.remove(deviceListModel.room_id.toString())
         if (devicePos < deviceSectionModel.size) {
             ckRoomAccess.isChecked = false
         } else if (devicePos == deviceSectionModel.size) {
             ckRoomAccess.isChecked = true
+            parent.roomIds.add(deviceListModel.room_id.toString())
         }
     }
 

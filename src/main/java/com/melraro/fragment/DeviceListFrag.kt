@@ -111,7 +111,7 @@ class DeviceListFrag : Fragment(), View.OnClickListener {
     }
 
     private fun setPagerAdapter() {
-        pagerAdapter = PagerAdapter(parent.supportFragmentManager, roomListModel)
+        pagerAdapter = PagerAdapter(childFragmentManager, roomListModel)
         viewPager.adapter = pagerAdapter
         // Swiping a page selects its tab. Selecting a tab moves the pager through the listener
         // above.

@@ -75,11 +75,11 @@ class DeviceListFragInFrag : Fragment() {
                 val listModel = allData[0]
                 if (listModel.product_category == getString(R.string.str_hub)) {
                     // true when at least one row in that table is keyed to this hub's id.
-                    val acList = db.getRecordByKey("ac_table", "device_api_id", listModel.id.toString()).count > 0
-                    val tvList = db.getRecordByKey("TVTable", "device_api_id", listModel.id.toString()).count > 0
-                    val musicList = db.getRecordByKey("musicSysTable", "device_api_id", listModel.id.toString()).count > 0
-                    val projectorList = db.getRecordByKey("projectorTable", "device_api_id", listModel.id.toString()).count > 0
-                    val ropelightList = db.getRecordByKey("ropeLightTable", "device_api_id", listModel.id.toString()).count > 0
+                    val acList = db.getRecordByKey("ac_table", "device_api_id", listModel.id.toString()).use { it.count } > 0
+                    val tvList = db.getRecordByKey("TVTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
+                    val musicList = db.getRecordByKey("musicSysTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
+                    val projectorList = db.getRecordByKey("projectorTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
+                    val ropelightList = db.getRecordByKey("ropeLightTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
                     // Appended entries follow the non-hub categories, in the order AC, TV, music,
                     // projector, rope light. For example, [Light, Hub, Fan] with AC and TV under
                     // the hub becomes [Light, Fan, AC, TV]. Only category and image are set on

@@ -95,11 +95,11 @@ class NewTvFrag : Fragment(), View.OnClickListener, View.OnLongClickListener {
         // "room_id" key yields 0.
         roomId = requireArguments().getInt("room_id")
 
-        // Takes the first TVTable row for this room. If the room has no row, this throws an
-        // IndexOutOfBoundsException and mEntTV stays unset.
-        mEntTV = TvModel().getData(db.getRecordByKey("TVTable", "room_id", roomId.toString()))[0]
+        // Takes the first TVTable row for this room. If the room has no row, mEntTV stays unset
+        // and no receiver is built.
+        TvModel().getData(db.getRecordByKey("TVTable", "room_id", roomId.toString())).firstOrNull()?.let { mEntTV = it }
 
-        if (mEntTV != null) {
+        if (::mEntTV.isInitialized) {
             setFragmentData(mEntTV)
             // This must run before onResume registers `broadcast`. Because onViewCreated, and so
             // init, comes before onResume, the lateinit receiver is set by then.
@@ -381,6 +381,7 @@ class NewTvFrag : Fragment(), View.OnClickListener, View.OnLongClickListener {
      */
     override fun onResume() {
         super.onResume()
+        if (!::broadcast.isInitialized) return
         var filter = IntentFilter("reverse_data")
         LocalBroadcastManager.getInstance(parent)
             .registerReceiver(broadcast, filter)
@@ -388,6 +389,7 @@ class NewTvFrag : Fragment(), View.OnClickListener, View.OnLongClickListener {
 
     override fun onPause() {
         super.onPause()
+        if (!::broadcast.isInitialized) return
         LocalBroadcastManager.getInstance(parent).unregisterReceiver(broadcast)
     }
 

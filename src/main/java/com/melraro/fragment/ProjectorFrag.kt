@@ -358,13 +358,15 @@ class ProjectorFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
     override fun onResume() {
         super.onResume()
         // The receiver is registered only while the fragment is resumed, so replies that arrive
-        // while it is paused are dropped.
+        // while it is paused are dropped. A room with no projector record has none.
+        if (!::broadcast.isInitialized) return
         val intentFilter = IntentFilter("reverse_data")
         LocalBroadcastManager.getInstance(parent).registerReceiver(broadcast, intentFilter)
     }
 
     override fun onPause() {
         super.onPause()
+        if (!::broadcast.isInitialized) return
         LocalBroadcastManager.getInstance(parent).unregisterReceiver(broadcast)
     }
 
@@ -384,7 +386,7 @@ class ProjectorFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
                     )
                     // The record is read again for each reply, and the dialog is closed only if
                     // its id still matches the one loaded when the screen opened.
-                    if (projectorModel!!.id == model.id) {
+                    if (projectorModel!!.id == model?.id) {
                         if (resp!!.contains("IRPRO") && resp.contains("OK")) {
                             DialogUtils.cancel()
                         }

@@ -1,6 +1,7 @@
 package com.melraro.fragment
 
 import android.app.Dialog
+import android.content.ContentValues
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -171,11 +172,14 @@ class RoomListFrag : Fragment(), View.OnClickListener, ApiRequestListener {
         when (endpoint) {
             "devices/update_room_name" -> {
                 // Persists the item at the stored position, so that position must still be the one
-                // that was edited. Rows are matched by device_api_id.
+                // that was edited. Every row of the room takes the new name.
                 db.update(
                     "device_table",
-                    "device_api_id",
-                    deviceListModel[position].contentValues
+                    "room_id",
+                    ContentValues().apply {
+                        put("room_id", deviceListModel[position].room_id)
+                        put("room_name", deviceListModel[position].room_name)
+                    }
                 )
             }
         }

@@ -315,12 +315,15 @@ class RopeLightFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
      */
     override fun onResume() {
         super.onResume()
+        // A room with no rope-light record has no receiver
+        if (!::broadcast.isInitialized) return
         val intentFilter = IntentFilter("reverse_data")
         LocalBroadcastManager.getInstance(parent).registerReceiver(broadcast, intentFilter)
     }
 
     override fun onPause() {
         super.onPause()
+        if (!::broadcast.isInitialized) return
         LocalBroadcastManager.getInstance(parent).unregisterReceiver(broadcast)
     }
 
@@ -340,7 +343,7 @@ class RopeLightFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
                     val modelTemp = model.getData(db.getRecordByKey("ropeLightTable", "room_id", room_id.toString()))
                     // The dialog is closed only if the reloaded record has the same id as the one
                     // this fragment was opened with.
-                    if (ropeLightModel!!.id == modelTemp.id) {
+                    if (ropeLightModel!!.id == modelTemp?.id) {
                         // Both "IRROP" and "OK" must appear in the reply before the dialog is
                         // cancelled.
                         if (data!!.contains("IRROP")) {

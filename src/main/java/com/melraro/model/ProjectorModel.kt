@@ -74,8 +74,9 @@ data class ProjectorModel(
         return arrayList!!
     }
 
-    // Returns the model built from the last row of the cursor.
-    fun getData(cursor: Cursor): ProjectorModel {
+    // Returns the model built from the last row of the cursor, or null when it has no rows.
+    fun getData(cursor: Cursor): ProjectorModel? {
+        if (cursor.count == 0) return null
         // The do-while body runs before any move is checked, so data is assigned before the
         // return.
         lateinit var data: ProjectorModel

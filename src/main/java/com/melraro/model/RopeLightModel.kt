@@ -71,8 +71,9 @@ data class RopeLightModel(var id: Int = 0, var name: String = "", var room_id: I
         return arrayList!!
     }
 
-    // Reads every row and returns the model built from the last one
-    fun getData(cursor: Cursor): RopeLightModel {
+    // Reads every row and returns the model built from the last one, or null when there is none
+    fun getData(cursor: Cursor): RopeLightModel? {
+        if (cursor.count == 0) return null
         cursor.moveToFirst()
         var model: RopeLightModel
         do {

@@ -155,14 +155,15 @@ class ChildMemberTest {
     }
 
     @Test
-    fun tickingEveryPointOfAModuleTicksItsDeviceButGrantsOnlyThePoints() {
+    fun ticksAreSavedAsShownWhenPointsOrTheRoomChange() {
         household("9300000004", "9300000401")
         val members = Robolectric.buildActivity(ChildMemberActivity::class.java).setup().get()
         val list = members.findViewById<RecyclerView>(R.id.rvChildMember)
         until { list.childCount == 1 }
         TestEnv.tap(list.getChildAt(0))
         val access = Robolectric.buildActivity(ChildAccessActivity::class.java, TestEnv.next(members, ChildAccessActivity::class.java)).setup().get()
-        val rows = livingRoom(access).findViewById<RecyclerView>(R.id.rvDeviceList)
+        val page = livingRoom(access)
+        val rows = page.findViewById<RecyclerView>(R.id.rvDeviceList)
         until { rows.childCount == 5 } // the module's header and its four points, folded
         TestEnv.tap(rows.getChildAt(0).findViewById(R.id.ivExpand))
         until { rows.getChildAt(4).height > 0 }
@@ -171,11 +172,20 @@ class ChildMemberTest {
             until { access.applianceIds.size == i }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // a tap apart, not a double tap
         }
+        // every point ticked ticks the module and the room, and each is granted
         until { rows.getChildAt(0).findViewById<CheckBox>(R.id.ckDeviceAccess).isChecked }
+        val room = page.findViewById<CheckBox>(R.id.ckRoomAccess)
+        assertTrue(room.isChecked)
+        assertEquals(listOf(listOf("1"), 1, 4), listOf(access.roomIds, access.deviceIds.size, access.applianceIds.size))
+        // one point unticked takes back the room and the module; the other points stay granted
+        TestEnv.tap(rows.getChildAt(1).findViewById(R.id.tvAppliancesName))
+        until { access.applianceIds.size == 3 }
+        assertEquals(emptyList<String>(), access.roomIds + access.deviceIds)
+        // the room ticked, then unticked, takes back every grant in it
+        room.performClick()
+        room.performClick()
         click(access, R.id.btnSubmit)
         until { access.isFinishing }
-        assertEquals("", member().getString("room_ids"))
-        assertEquals("", member().getString("device_ids"))
-        assertEquals(4, member().getString("points_ids").split(",").size)
+        assertEquals(listOf("", "", ""), listOf("room_ids", "device_ids", "points_ids").map { member().getString(it) })
     }
 }

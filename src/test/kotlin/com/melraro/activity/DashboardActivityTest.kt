@@ -20,7 +20,9 @@ import com.melraro.R
 import com.melraro.TestEnv
 import com.melraro.database.DbOperation
 import com.melraro.fragment.ApplianceFrag
+import com.melraro.fragment.DeviceListFrag
 import com.melraro.fragment.DeviceListFragInFrag
+import com.melraro.fragment.RoomListFrag
 import com.melraro.model.ApplianceModel
 import com.melraro.model.DeviceListModel
 import com.melraro.network.BaseString
@@ -127,7 +129,7 @@ class DashboardActivityTest {
 
     @Test
     fun longPressRenamesRoomButNotToEmpty() {
-        signIn("9876508002", "SA2001" to 1)
+        signIn("9876508002", "SA2001" to 1, "SA2002" to 1)
         val dash = launchDashboard()
         TestEnv.runApiService()
         TestEnv.tap(tiles(dash.findViewById(R.id.rvRoom))[0], long = true)
@@ -145,7 +147,7 @@ class DashboardActivityTest {
         assertFalse(dialog.isShowing)
         frames()
         assertEquals(listOf("Lounge", "+"), rooms(dash))
-        TestEnv.idleUntil { DeviceListModel().getData(DbOperation(dash).getDataList("device_table")!!)[0].room_name == "Lounge" }
+        TestEnv.idleUntil { DeviceListModel().getData(DbOperation(dash).getDataList("device_table")!!).all { it.room_name == "Lounge" } }
         assertEquals("Lounge", TestEnv.post("global_rooms/get_list", token).getJSONArray("data").getJSONObject(0).getString("name"))
     }
 
@@ -162,7 +164,8 @@ class DashboardActivityTest {
         frames()
         val tabs = dash.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Living Room", "Bedroom"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        fun grid() = dash.supportFragmentManager.fragments.filterIsInstance<DeviceListFragInFrag>().first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.rvDeviceList)
+        fun grid() = dash.supportFragmentManager.fragments.filterIsInstance<DeviceListFrag>().single().childFragmentManager.fragments
+            .filterIsInstance<DeviceListFragInFrag>().first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.rvDeviceList)
         // The hub shows as the remotes it has; a hub with none shows nothing
         assertEquals(listOf("Lighting", "AC"), tiles(grid()).map { it.findViewById<TextView>(R.id.tvDeviceName).text.toString() })
         tabs.getTabAt(1)!!.select()
@@ -170,6 +173,11 @@ class DashboardActivityTest {
         assertEquals(0, grid().adapter!!.itemCount)
         tabs.getTabAt(0)!!.select()
         frames()
+        // The dashboard's refresh ends with the room open: the room's pages are built again and shown
+        dash.onRefresh()
+        TestEnv.runApiService()
+        frames()
+        assertTrue(grid().isShown)
 
         TestEnv.tap(tiles(grid())[0])
         val open = shadowOf(dash).nextStartedActivity
@@ -179,6 +187,11 @@ class DashboardActivityTest {
         val categories = lighting.findViewById<TabLayout>(R.id.tabRooms)
         assertEquals(listOf("Lighting", "AC"), (0 until categories.tabCount).map { categories.getTabAt(it)!!.text.toString() })
         assertTrue(lighting.supportFragmentManager.fragments.any { it is ApplianceFrag && it.isResumed })
+
+        // Back on the room grid, the room's pages are gone with it
+        dash.onBackPressed()
+        frames()
+        assertEquals(listOf(RoomListFrag::class.java), dash.supportFragmentManager.fragments.map { it.javaClass })
     }
 
     @Test

@@ -104,6 +104,8 @@ class ApplianceFragTest {
     @Test
     fun roomShowsItsSwitchboardAndSwitchesAPointOn() {
         val r = SwitchRoom("9876510001").also { room = it }
+        // another switchboard's id, holding this one's digits, stored as expanded
+        Preferences.setString("key_expand_device_id", "${r.device().getInt("id")}0")
         val screen = r.open()
         assertEquals("Switch board 1", text(screen, 0, R.id.tvTitle))
         assertEquals(View.GONE, row(screen, 1).visibility)

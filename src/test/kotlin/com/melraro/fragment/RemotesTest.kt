@@ -1,5 +1,6 @@
 package com.melraro.fragment
 
+import android.content.ContentValues
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,6 +9,7 @@ import com.melraro.R
 import com.melraro.Frames
 import com.melraro.TestEnv
 import com.melraro.activity.LightingActivity
+import com.melraro.database.DbOperation
 import com.melraro.network.MqttClient
 import com.melraro.service.ApiService
 import com.melraro.tools.Preferences
@@ -129,6 +131,17 @@ class RemotesTest {
         learn(r, screen, R.id.ivInputSource, "${r.code}IRPROR01*B16")
         press(screen, R.id.ivInputSource)
         assertEquals("${r.code}IRPROR01B16", r.sent())
+    }
+
+    /** The remotes' records stored under another room: the room's projector and rope-light pages still open, their keys idle. */
+    @Test
+    fun projectorAndRopeLightPagesOfARoomWithNoRecordOpenIdle() {
+        val r = HubRoom("9876512105").also { room = it }
+        for (table in listOf("projectorTable", "ropeLightTable"))
+            DbOperation(RuntimeEnvironment.getApplication()).update(table, "security_code", ContentValues().apply { put("security_code", r.code); put("room_id", 2) })
+        press(r.open(3).get(), R.id.ivZoomIn)
+        press(r.open(4).get(), R.id.ivRed100)
+        assertTrue(r.quiet())
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.melraro.fragment
 
 import android.app.Activity
+import android.content.ContentValues
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
 import com.melraro.R
 import com.melraro.TestEnv
 import com.melraro.activity.LightingActivity
@@ -95,6 +97,15 @@ class TvTest {
         TestEnv.idleUntil { !countdown.isShowing }
     }
 
+    /** The TV's record stored under another room: the room's TV page still opens, its keys idle. */
+    @Test
+    fun tvPageOfARoomWithNoTvRecordOpensIdle() {
+        val r = HubRoom("9876512204").also { room = it }
+        DbOperation(RuntimeEnvironment.getApplication()).update("TVTable", "security_code", ContentValues().apply { put("security_code", r.code); put("room_id", 2) })
+        press(r.open(1).get(), R.id.ivOff)
+        assertTrue(r.quiet())
+    }
+
     /** A downloaded channel in SPORTS: tuned by a tap, renumbered, then deleted. */
     @Test
     fun groupChannelIsTunedRenumberedAndDeleted() {
@@ -111,6 +122,8 @@ class TvTest {
 
         TestEnv.tap(list.findViewHolderForAdapterPosition(0)!!.itemView, long = true)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        typeNumber("")
+        assertEquals(groups.getString(R.string.field_required), ShadowDialog.getLatestDialog().findViewById<TextInputLayout>(R.id.layUptField).error)
         typeNumber("202")
         TestEnv.idleUntil { ShadowToast.getTextOfLatestToast() == "Channel saved successfully" }
         TestEnv.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
