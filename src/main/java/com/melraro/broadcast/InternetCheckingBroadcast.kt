@@ -27,8 +27,9 @@ class InternetCheckingBroadcast : BroadcastReceiver() {
         // created on the main thread.
         Handler(Looper.getMainLooper()).postDelayed({
             // isFirst is shared by all instances and starts true, so the back-online message
-            // appears only after an offline state has been seen.
+            // appears once after each offline state that has been seen.
             if (Utils.isNetworkAvailable(context!!) && !isFirst) {
+                isFirst = true
                 ToastHelper.displayInfo(context.getString(R.string.back_to_online))
                 val snackBar = Snackbar.make(
                     (context as Activity).window.decorView.rootView,

@@ -413,7 +413,7 @@ class MusicSystemFrag : Fragment(), View.OnClickListener, View.OnLongClickListen
                 // changed since this screen opened, the ids differ and the dialog stays open.
                 val getMusicData = MusicSystemModel().getData(db.getRecordByKey("musicSysTable","room_id",room_id.toString()))
                 // Close the countdown dialog once this device acknowledges the command
-                if (musicSystemModel!!.id==getMusicData.id){
+                if (musicSystemModel!!.id==getMusicData?.id){
                     if (data!!.contains("IRMUS") && data.contains("OK")){
                         DialogUtils.cancel()
                     }

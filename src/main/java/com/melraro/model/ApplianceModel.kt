@@ -146,15 +146,14 @@ data class ApplianceModel(var id: Int = 0,
         val CHILD_LOCK = "$PREFIX${applianceIndex}${"CL"}$childLock"
 
         /**
-         * All five timers are formatted eagerly, so creating a Hardware needs all ten timer
-         * strings to parse as Long. The default empty string throws NumberFormatException, even
-         * when only ON_OFF is wanted.
+         * Each timer is formatted when it is read, so only the timer asked for needs its two
+         * strings to parse as Long; ON_OFF and the rest are built whatever the timers hold.
          */
-        val SET_TIMER_T1 : String = setTimer("T1", timerStart1, timerEnd1,weekDaysT1,isRepeat)
-        val SET_TIMER_T2 : String = setTimer("T2", timerStart2, timerEnd2,weekDaysT2,isRepeatT2)
-        val SET_TIMER_T3 : String = setTimer("T3", timerStart3, timerEnd3,weekDaysT3,isRepeatT3)
-        val SET_TIMER_T4 : String = setTimer("T4", timerStart4, timerEnd4,weekDaysT4,isRepeatT4)
-        val SET_TIMER_T5 : String = setTimer("T5", timerStart5, timerEnd5,weekDaysT5,isRepeatT5)
+        val SET_TIMER_T1 : String get() = setTimer("T1", timerStart1, timerEnd1,weekDaysT1,isRepeat)
+        val SET_TIMER_T2 : String get() = setTimer("T2", timerStart2, timerEnd2,weekDaysT2,isRepeatT2)
+        val SET_TIMER_T3 : String get() = setTimer("T3", timerStart3, timerEnd3,weekDaysT3,isRepeatT3)
+        val SET_TIMER_T4 : String get() = setTimer("T4", timerStart4, timerEnd4,weekDaysT4,isRepeatT4)
+        val SET_TIMER_T5 : String get() = setTimer("T5", timerStart5, timerEnd5,weekDaysT5,isRepeatT5)
 
         private fun getTimerPattern(timer: String): String {
             return DateFormat.applyFormat(timer.toLong(), "HHmm").toString()
@@ -329,6 +328,7 @@ data class ApplianceModel(var id: Int = 0,
         values.put("appl_id", appl_id)
         values.put("user_id", user_id)
         values.put("device_id", device_id)
+        values.put("image_id", image_id)
         values.put("status_on_off", status_on_off)
         values.put("is_dimmable", is_dimmable)
         values.put("dimmer", dimmer)

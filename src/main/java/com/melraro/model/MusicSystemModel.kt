@@ -62,10 +62,11 @@ data class MusicSystemModel(
     }
 
     // Returns the model built from the last row of the cursor
-    fun getData(cursor: Cursor): MusicSystemModel {
+    fun getData(cursor: Cursor): MusicSystemModel? {
         var model: MusicSystemModel
-        // Rewinds first, so the scan covers every row whatever position the cursor was left at.
-        cursor.moveToFirst()
+        // Rewinds first, so the scan covers every row whatever position the cursor was left at;
+        // no row gives null.
+        if (!cursor.moveToFirst()) return null
         do {
             model = MusicSystemModel(cursor)
         } while (cursor.moveToNext())

@@ -74,13 +74,12 @@ data class ProjectorModel(
         return arrayList!!
     }
 
-    // Returns the model built from the last row of the cursor, or null when it has no rows.
+    // Returns the model built from the last row of the cursor, or null when it has no row.
     fun getData(cursor: Cursor): ProjectorModel? {
-        if (cursor.count == 0) return null
         // The do-while body runs before any move is checked, so data is assigned before the
         // return.
         lateinit var data: ProjectorModel
-        cursor.moveToFirst()
+        if (!cursor.moveToFirst()) return null
         do {
             data = ProjectorModel(cursor)
         } while (cursor.moveToNext())

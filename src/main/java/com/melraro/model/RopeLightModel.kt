@@ -73,8 +73,7 @@ data class RopeLightModel(var id: Int = 0, var name: String = "", var room_id: I
 
     // Reads every row and returns the model built from the last one, or null when there is none
     fun getData(cursor: Cursor): RopeLightModel? {
-        if (cursor.count == 0) return null
-        cursor.moveToFirst()
+        if (!cursor.moveToFirst()) return null
         var model: RopeLightModel
         do {
             model = RopeLightModel(cursor)

@@ -247,9 +247,11 @@ object MqttClient {
                     Debug.trace("clientPos $clientPos")
                     if (clients[clientPos].isConnected) {
                         clients[clientPos].publish(publishTopic, pubMsg)
+                        count = 1
                         Debug.trace(TAG, "Message Published $fullMessage")
                     } else {
-                        // Reconnect and retry the original message a limited number of times
+                        // Reconnect and retry the original message a limited number of times; each
+                        // message has its own retries
                         if (count < 4) {
                             count++
                             Debug.trace(TAG, "Client Not find")
@@ -260,6 +262,7 @@ object MqttClient {
                             publishMessage(topic, clientId, publishMessage)
                             return
                         }
+                        count = 1
 
                     }
                 } else {

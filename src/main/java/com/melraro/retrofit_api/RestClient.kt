@@ -15,6 +15,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
@@ -96,7 +97,7 @@ object RestClient : CoroutineScope {
             }
 
             override fun onFailure(call: Call<E>, t: Throwable) {
-                Log.e(TAG, t.message!!)
+                Log.e(TAG, "" + t.message)
                 requestListener.onFailureResponse(url, "Server Error!")
             }
         })
@@ -170,10 +171,10 @@ object RestClient : CoroutineScope {
         get() = Dispatchers.Main + job
 
     /**
-     * to cancel the async
+     * to cancel the async; later requests still run
      */
     fun cancel() {
-        job.cancel()
+        job.cancelChildren()
     }
 
     /**

@@ -13,7 +13,10 @@ object DateFormat {
     fun getUtcTime(): Long =
         System.currentTimeMillis() / 1000
 
-    fun timeInMillis(dateTime: String, pattern: String?): Long {
+    /**
+     * Null when dateTime does not match pattern.
+     */
+    fun timeInMillis(dateTime: String, pattern: String?): Long? {
         var date: Date?
         try {
             date = SimpleDateFormat(pattern, Locale.getDefault()).parse(dateTime)
@@ -22,7 +25,7 @@ object DateFormat {
             date = null
         }
 
-        return date!!.time / 1000
+        return date?.let { it.time / 1000 }
     }
 
     fun applyFormat(timeInMillis: Long?, outputFormat: String?): String {
@@ -48,10 +51,11 @@ object DateFormat {
                 startTime = fromDate.parse(time_one_a)
             } catch (e: ParseException) {
                 e.printStackTrace()
+                return time_one_a
             }
 
-            // Turns 12-hour text into 24-hour digits, e.g. "01:30 PM" becomes "1330"; "0000" and
-            // empty input skip this and come back unchanged.
+            // Turns 12-hour text into 24-hour digits, e.g. "01:30 PM" becomes "1330"; "0000",
+            // empty input and text not in that form skip this and come back unchanged.
             time_one_a = toDateFormat.format(startTime)
         }
         return time_one_a
@@ -68,6 +72,7 @@ object DateFormat {
                 startTime = toDateFormat.parse(time_one_a)
             } catch (e: ParseException) {
                 e.printStackTrace()
+                return time_one_a
             }
 
             // Parsed without a date, so this counts seconds from midnight of 1970-01-01 in the

@@ -26,8 +26,8 @@ import java.util.Date
 object DialogUtils {
 
     /**
-     * One shared slot: every show method replaces it without dismissing the previous dialog, so
-     * cancel() reaches only the latest one.
+     * One shared slot: every show method dismisses the previous dialog before replacing it, so
+     * cancel() reaches the one still showing.
      */
     lateinit var dialog: Dialog
     lateinit var progressDialog: Dialog
@@ -36,6 +36,7 @@ object DialogUtils {
     var meessage = ""
 
     fun loadingDialog(activity: Activity?, message: String?) {
+        dismissPrevious()
         dialog = Dialog(activity!!, R.style.DialogStyle)
         dialog.setContentView(R.layout.dialog_loading)
         dialog.setCancelable(false)
@@ -65,6 +66,7 @@ object DialogUtils {
         }
 
         var status: Int = 0
+        val shown = progressDialog
         Thread {
             // If max is 0 or less the loop never runs, so the non-cancelable dialog is never
             // dismissed here. For example, max = 100 and sleep = 50 take about 5 seconds.
@@ -80,7 +82,8 @@ object DialogUtils {
                 // show a later value than the loop had at posting time.
                 Handler(Looper.getMainLooper()).post {
                     try {
-                        if (::progressDialog.isInitialized) {
+                        // A later call's dialog is left to its own thread.
+                        if (::progressDialog.isInitialized && progressDialog === shown) {
                             // After the dialog is cancelled, updates are skipped but the thread
                             // keeps sleeping until status reaches max.
                             if (progressDialog.isShowing) {
@@ -106,6 +109,7 @@ object DialogUtils {
     }
 
     fun showAlertDialog(mContext: Context?, title: String?, message: String?, buttonPositive: String?, buttonNegetive: String?, onClickListener: View.OnClickListener) {
+        dismissPrevious()
         dialog = Dialog(mContext!!, R.style.DialogStyle)
         dialog.setContentView(R.layout.dialog_alert)
         dialog.setCanceledOnTouchOutside(true)
@@ -121,6 +125,7 @@ object DialogUtils {
     }
 
     fun showAlertDialog(mContext: Context?, title: String?, message: String?, buttonNeutral: String?, onClickListener: View.OnClickListener) {
+        dismissPrevious()
         dialog = Dialog(mContext!!, R.style.DialogStyle)
         dialog.setContentView(R.layout.dialog_alert)
         dialog.setCanceledOnTouchOutside(true)
@@ -135,6 +140,7 @@ object DialogUtils {
     }
 
     fun showAlertDialog(mContext: Context?, title: String?, message: String?, buttonNeutral: String?) {
+        dismissPrevious()
         dialog = Dialog(mContext!!, R.style.DialogStyle)
         dialog.setContentView(R.layout.dialog_alert)
         dialog.setCanceledOnTouchOutside(true)
@@ -145,6 +151,15 @@ object DialogUtils {
         dialog.findViewById<MaterialButton>(R.id.btnOk).setOnClickListener { }
         dialog.findViewById<MaterialButton>(R.id.btnCancel).setOnClickListener { dialog.cancel() }
         show()
+    }
+
+    private fun dismissPrevious() {
+        try {
+            // A dialog whose screen has gone is no longer attached, and dismissing it throws.
+            if (::dialog.isInitialized) dialog.dismiss()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        }
     }
 
     fun show() {
@@ -159,8 +174,10 @@ object DialogUtils {
 
     fun showCountDownDialog(activity: Activity?, max: Int, sleepSec: Long, meessage: String) {
         this.meessage = meessage
+        countDownTimer?.cancel()
         // This dialog uses no custom theme, and its window background is made transparent on the
         // next lines.
+        dismissPrevious()
         dialog = Dialog(activity!!)
         dialog.setContentView(R.layout.dialog_coutdown)
         dialog.setCanceledOnTouchOutside(true)
@@ -195,6 +212,9 @@ object DialogUtils {
                 this@DialogUtils.cancel()
             }
         }.start()
+        // Closing the countdown early, or showing another dialog in its place, stops its timer.
+        val timer = countDownTimer
+        dialog.setOnDismissListener { timer?.cancel() }
     }
 
     fun cancel() {
@@ -222,6 +242,7 @@ object DialogUtils {
     }
 
     fun showSuccessDialog(activity: Activity?, message: String, gifFile: String) {
+        dismissPrevious()
         dialog = Dialog(activity!!, R.style.DialogStyle)
         dialog.setContentView(R.layout.dialog_success)
         dialog.setCancelable(false)
@@ -253,6 +274,7 @@ object DialogUtils {
         // onClickListener, not right after return.
         val ls: Array<Long> = arrayOf(Date().time, Date().time)
 
+        dismissPrevious()
         dialog = Dialog(activity!!, R.style.DialogStyle)
         dialog.setContentView(R.layout.dialog_date_time)
 
@@ -275,6 +297,7 @@ object DialogUtils {
     fun showDatePickerDialog(activity: Activity?, onClickListener: View.OnClickListener): Array<Long> {
         val ls: Array<Long> = arrayOf(Date().time, Date().time)
 
+        dismissPrevious()
         dialog = Dialog(activity!!, R.style.DialogStyle)
         dialog.setContentView(R.layout.dialog_date_time)
 
@@ -306,9 +329,9 @@ object DialogUtils {
     }
 
     fun showInternetDialog(context: Context, message: String?) {
-        // This runs only while offline, and the dialog goes into the shared dialog slot, not
-        // internetDialog.
-        if (!Utils.isNetworkAvailable(context)) {
+        // The back-online message shows only while online and any other only while offline; the
+        // dialog goes into the shared dialog slot, not internetDialog.
+        if (Utils.isNetworkAvailable(context) == (message == context.getString(R.string.back_to_online))) {
             /* No internet connection vrfy your network.  */
             cancel()
             dialog = BottomSheetDialog(context, R.style.DialogStyle)

@@ -116,7 +116,7 @@ object Validation {
             dialogPass?.show()
         }
         // find() succeeds on any single matching character, so each label turns green as soon as
-        // one appears anywhere.
+        // one appears anywhere; the length label needs the whole password to match.
         if (Pattern.compile(CAPITAL_LETTER).matcher(newPass).find()) {
             tvCapitalLetter?.setTextColor(Color.GREEN)
         } else {
@@ -137,7 +137,7 @@ object Validation {
         } else {
             tvDigit?.setTextColor(Color.RED)
         }
-        if (Pattern.compile(PASS_LENGTH).matcher(newPass).find()) {
+        if (Pattern.compile(PASS_LENGTH).matcher(newPass).matches()) {
             tvPassLength?.setTextColor(Color.GREEN)
         } else {
             tvPassLength?.setTextColor(Color.RED)

@@ -101,7 +101,7 @@ class GpsUtils(private val context: Context) {
         locationRequest.fastestInterval = (2 * 1000).toLong()
         val builder = LocationSettingsRequest.Builder()
             .addLocationRequest(locationRequest)
-        mLocationSettingsRequest = builder.build()
         builder.setAlwaysShow(true)
+        mLocationSettingsRequest = builder.build()
     }
 }

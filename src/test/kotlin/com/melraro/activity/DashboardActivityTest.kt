@@ -108,6 +108,8 @@ class DashboardActivityTest {
         assertTrue(Preferences.getBool("key_first_load_api", false))
         assertEquals(listOf("Living Room", "+"), rooms(dash))
         assertEquals(4, points(dash).size)
+        val images = TestEnv.post("device_points/get_list", token).getJSONArray("data").let { a -> (0 until a.length()).map { a.getJSONObject(it).getInt("image_id") } }
+        assertEquals(images.sorted(), points(dash).map { it.image_id }.sorted())
 
         dash.findViewById<View>(R.id.ivNavDrawer).performClick()
         // The drawer slides in as it is drawn: a second of frames

@@ -2,6 +2,7 @@ package com.melraro.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -237,6 +238,11 @@ class LoginFlowTest {
         click(profile, R.id.ivSignup)
         assertEquals(profile.getString(R.string.password_not_valid), error(profile, R.id.layPassword))
         assertTrue(Validation.dialogPass!!.isShowing)
+        Validation.dialogPass!!.dismiss()
+        // Over sixteen characters the length rule shows unmet
+        type(profile, R.id.edtPassword, "Secret@123456789x")
+        click(profile, R.id.ivSignup)
+        assertEquals(Color.RED, Validation.dialogPass!!.findViewById<TextView>(R.id.tvPassLength).currentTextColor)
         Validation.dialogPass!!.dismiss()
 
         type(profile, R.id.edtPassword, "Secret@123")
