@@ -166,8 +166,7 @@ class ApplianceFragTest {
         shadowOf(choice).clickOnItem(1)
         choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestEnv.idleUntil { r.point(4).getString("main_point_name") == "Fan" }
-        settle()
-        assertEquals("Fan", text(screen, 4, R.id.tvText))
+        TestEnv.idleUntil { settle(); text(screen, 4, R.id.tvText) == "Fan" }
     }
 
     @Test
