@@ -81,7 +81,7 @@ object TestEnv {
         val login = post("global_users/login", null, "phone_number" to phone, "password" to password).getJSONObject("data").getString("token")
         val data = post("global_users/login_otp_verify", login, "otp" to Backend.lastOtp(phone)).getJSONObject("data")
         Utils.saveProfileData(data)
-        Preferences.setString("key_password", password)
+        Preferences.setString("key_password", Utils.passwordHash(password))
         Preferences.setInt("key_is_login_verify", 1)
         return data
     }

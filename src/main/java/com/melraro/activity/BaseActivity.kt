@@ -131,6 +131,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, View.OnFocu
             Debug.trace("onDestroy")
             BaseApplication.getApp().onDestroy()
         }
+        mp?.release()
+        mp = null
         super.onDestroy()
     }
 

@@ -287,9 +287,9 @@ class ChildMemberActivity : BaseActivity(), ApiRequestListener {
                             childMemberModel.add(ChildMemberModel().parseJson(jsonArray.optJSONObject(i)))
                         }
 
-                        // An empty "data" array leaves the previous adapter and rows in place.
+                        // The rows on screen always follow the fresh list, an empty one too.
+                        setAdapter(childMemberModel)
                         if (childMemberModel.size > 0) {
-                            setAdapter(childMemberModel)
                             if(fromAdd){
                                 fromAdd = false
                                 // The last entry of the refreshed list is taken to be the member

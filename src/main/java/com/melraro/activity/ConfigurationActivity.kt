@@ -97,14 +97,16 @@ class ConfigurationActivity : BaseActivity() {
                         if (edtPassword.text.toString().isNotEmpty()) {
 
                             // The data is sent only while the phone is on a network whose SSID
-                            // contains the barcode. The redirect below runs either way.
+                            // contains the barcode, and only then does the flow go on; off it,
+                            // the user is asked to join the device's network.
                             if (wifiManager?.connectionInfo?.ssid!!.contains(barcode)) {
                                 sendOfflineData(
                                     "WifiMode",
                                     "automationWIFI*${spinSSID.selectedItem.toString().replace(" ", "^")}*${edtPassword.text}*${Preferences.getString("key_security_code")}PB*${Preferences.getString("key_security_code")}SB*"
                                 )
-                            }
-                            redirectReconnectRouter()
+                                redirectReconnectRouter()
+                            } else
+                                ToastHelper.displayInfo("Please connect to your Oob_$barcode Wi-Fi")
                         } else
                             layPassword.error = getString(R.string.enter_wifi_password)
                     } else

@@ -137,7 +137,7 @@ class CreateProfileActivity : BaseActivity(), ApiRequestListener, View.OnKeyList
             DialogUtils.cancel()
             if (response.length() > 0) {
                 val data = response.optJSONObject("data") as JSONObject
-                Preferences.setString("key_password", edtPassword.text.toString())
+                Preferences.setString("key_password", Utils.passwordHash(edtPassword.text.toString()))
                 Utils.saveProfileData(data)
                 DialogUtils.showSuccessDialog(
                     this@CreateProfileActivity,

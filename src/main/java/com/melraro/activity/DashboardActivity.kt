@@ -816,7 +816,7 @@ class DashboardActivity : BaseActivity(), ApiRequestListener,
             } else if (oldPass.isEmpty()) {
                 dialog.findViewById<TextInputLayout>(R.id.layOldPass).error =
                     "Old password is required!"
-            } else if (oldPass != Preferences.getString("key_password")) {
+            } else if (Utils.passwordHash(oldPass) != Preferences.getString("key_password")) {
                 dialog.findViewById<TextInputLayout>(R.id.layOldPass).error =
                     "Current password is wrong!"
             } else if (newPass.isEmpty()) {

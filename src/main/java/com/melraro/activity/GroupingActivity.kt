@@ -85,8 +85,12 @@ class GroupingActivity : BaseActivity(), ApiRequestListener {
                 view: View,
                 position: Int
             ) {
-                // This flips only the model flag. No adapter refresh is triggered here.
+                // Only in multi-select mode does a tap select or clear the row, and the row is
+                // redrawn to show it.
+                if (!groupingAdapter.isEnableMultiSelect)
+                    return
                 groupingList[position].is_selected = !groupingList[position].is_selected
+                groupingAdapter.notifyItemChanged(position)
             }
 
             override fun onItemLongClick(

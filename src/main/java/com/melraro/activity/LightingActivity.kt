@@ -3,6 +3,7 @@ package com.melraro.activity
 import android.database.Cursor
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -136,8 +137,8 @@ class LightingActivity : BaseActivity(), ApiRequestListener {
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        // onClick is only assigned in getItem, so a click before any page has been created throws
-        // UninitializedPropertyAccessException.
+        // onClick is assigned as pages are created and come on screen, so a click before any
+        // page exists throws UninitializedPropertyAccessException.
         onClick.onClick(v)
     }
 
@@ -177,7 +178,12 @@ class LightingActivity : BaseActivity(), ApiRequestListener {
             return categoryListModel.size
         }
 
-        // The most recently created fragment receives the activity's click events
+        // The page on screen receives the activity's click events (a restored page too)
+        override fun setPrimaryItem(container: ViewGroup, position: Int, page: Any) {
+            super.setPrimaryItem(container, position, page)
+            if (page is View.OnClickListener) onClick = page
+        }
+
         override fun getItem(position: Int): Fragment {
             val category = categoryListModel[position].product_category
             return when {

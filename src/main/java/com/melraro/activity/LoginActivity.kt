@@ -279,7 +279,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, View.OnKeyListener, 
                 DialogUtils.cancel()
                 if (response.length() > 0) {
                     val profileData = response.optJSONObject("data") as JSONObject
-                    Preferences.setString("key_password", edtPassword.text.toString())
+                    Preferences.setString("key_password", Utils.passwordHash(edtPassword.text.toString()))
                     Utils.saveProfileData(profileData)
                     setCrashReportData()
                     setIntent(Intent(this, VerifyOtpActivity::class.java))

@@ -36,7 +36,6 @@ class ReconnectRouterActivity : BaseActivity(), ApiRequestListener {
     private var SSID = ""
     private var isSuccess = false
     private var isDeviceAdd = false
-    private var maxProgress = 25
     private lateinit var dialog: Dialog
     private lateinit var db: DbOperation
     private lateinit var broadcastReceiver: BroadcastReceiver
@@ -105,9 +104,11 @@ class ReconnectRouterActivity : BaseActivity(), ApiRequestListener {
     }
 
     private fun showVerifyDialog() {
-        // Reset so that a repeated verification run starts again from the first quarter.
-        maxProgress = 25
-        dialog = Dialog(this, R.style.DialogStyle)
+        // Each verification run counts its own quarters on its own dialog; a repeated run starts
+        // again from the first quarter, and only the latest run's steps act.
+        var maxProgress = 25
+        val shown = Dialog(this, R.style.DialogStyle)
+        dialog = shown
         dialog.setContentView(R.layout.dialog_verify_device)
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
@@ -147,6 +148,7 @@ class ReconnectRouterActivity : BaseActivity(), ApiRequestListener {
                     // are read when it runs on the main thread.
                     val step = status
                     Handler(Looper.getMainLooper()).post(Runnable {
+                        if (dialog != shown) return@Runnable
                         progress.progress = step.toFloat()
                         progress.text = "$step%"
 
@@ -327,6 +329,7 @@ class ReconnectRouterActivity : BaseActivity(), ApiRequestListener {
                 }
             }
             "global_rooms/get_list" -> {
+                DialogUtils.cancel()
                 if (response.length() > 0) {
                     roomListModels = ArrayList()
                     val jsonArray = response.optJSONArray("data")
@@ -347,20 +350,19 @@ class ReconnectRouterActivity : BaseActivity(), ApiRequestListener {
                     "",
                     ""
                 )
-                // The configuration is sent twice, one second apart; the sleep blocks whichever
-                // thread delivers this callback.
+                // The configuration is sent twice, one second apart, without holding up the
+                // thread that delivers this callback.
                 mqttServerConfig(deviceModel)
-                Thread.sleep(1000)
-                mqttServerConfig(deviceModel)
+                Handler(Looper.getMainLooper()).postDelayed({ mqttServerConfig(deviceModel) }, 1000)
 
             }
         }
     }
 
     private fun mqttServerConfig(deviceModel: DeviceListModel) {
-        // Only an index above 0 is taken as an existing client; any other result starts a new
-        // connection through initMqtt.
-        if (MqttClient.indexOfClientId(deviceModel.mqtt_client_id) > 0) {
+        // A stored client (any index from 0) takes the message; otherwise (-1) a new connection
+        // is started through initMqtt.
+        if (MqttClient.indexOfClientId(deviceModel.mqtt_client_id) >= 0) {
             MqttClient.publishMessage(
                 deviceModel.secure_code,
                 deviceModel.mqtt_client_id,

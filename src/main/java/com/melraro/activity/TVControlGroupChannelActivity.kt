@@ -224,9 +224,15 @@ class TVControlGroupChannelActivity : BaseActivity(), ApiRequestListener {
 
         // The typed number, TV, channel id and group are copied onto the model before it is sent
         // to the server. ChannelTable gets the channel, with the server's id, from the TV list.
+        // An empty or over-long number is refused and the dialog stays open.
         btnOk.setOnClickListener {
+            val number = edtUptField!!.text.toString().toIntOrNull()
+            if (number == null) {
+                ToastHelper.displayInfo("Enter a valid channel number")
+                return@setOnClickListener
+            }
             dialog.dismiss()
-            entChannel.channel_number = edtUptField!!.text.toString().toInt()
+            entChannel.channel_number = number
             entChannel.tv_id = getTVdata()!!.id
             entChannel.channel_id = entChaID.id
             entChannel.channel_group = channelGrp

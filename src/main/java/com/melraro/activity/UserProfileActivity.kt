@@ -83,12 +83,14 @@ class UserProfileActivity : BaseActivity(), ApiRequestListener {
 
             R.id.tvEmailId -> {
                 this.changeEmailID = true
+                this.changePhoneNumber = false
                 val strEmailId = resources.getString(R.string.str_password)
                 updateFieldDialog(strEmailId, "")
             }
 
             R.id.tvPhoneNo -> {
                 this.changePhoneNumber = true
+                this.changeEmailID = false
                 val strNumber = resources.getString(R.string.str_password)
                 updateFieldDialog(strNumber, "")
             }
@@ -161,7 +163,7 @@ class UserProfileActivity : BaseActivity(), ApiRequestListener {
             } else if (key.equals(getString(R.string.str_password))) {
                 if (edtUptField.text.toString().length == 0) {
                     layUptField.error = getString(R.string.password_is_required)
-                } else if (edtUptField.text.toString() != Preferences.getString("key_password")) {
+                } else if (Utils.passwordHash(edtUptField.text.toString()) != Preferences.getString("key_password")) {
                     layUptField.error = getString(R.string.current_password_is_wrong)
                 } else if(Utils.isNetworkAvailable(this)) {
                     dialog.cancel()

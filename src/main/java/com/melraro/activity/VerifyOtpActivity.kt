@@ -79,6 +79,13 @@ class VerifyOtpActivity : BaseActivity(), ApiRequestListener {
         }.start()
     }
 
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        super.onDestroy()
+    }
+
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {

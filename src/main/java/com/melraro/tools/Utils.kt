@@ -31,6 +31,7 @@ import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import org.json.JSONObject
 import java.io.File
+import java.security.MessageDigest
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -446,6 +447,10 @@ object Utils {
             return generatePassword(length)
         return pwd.toString()
     }
+
+    /** The form a password is kept in on the phone (key_password): its SHA-256, in hex; never the text. */
+    fun passwordHash(password: String): String =
+        MessageDigest.getInstance("SHA-256").digest(password.toByteArray()).joinToString("") { "%02x".format(it) }
 
     fun isAppInBackground(): Boolean {
         val appProcessInfo = ActivityManager.RunningAppProcessInfo()

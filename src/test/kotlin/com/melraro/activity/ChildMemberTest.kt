@@ -152,6 +152,11 @@ class ChildMemberTest {
         until { again.isFinishing }
         assertEquals(1, member().getInt("is_full_access"))
         assertEquals("", member().getString("room_ids"))
+
+        // Removed on another phone: back on the list, its row is gone too
+        TestEnv.post("global_users/remove_user", token, "id" to member().getString("id"))
+        members.pause().stop().restart().resume()
+        until { list.childCount == 0 }
     }
 
     @Test

@@ -14,10 +14,12 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.github.lzyzsd.circleprogress.DonutProgress
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.melraro.R
 import com.melraro.TestEnv
+import com.melraro.network.MqttClient
 import com.melraro.stubs.hub.Hubs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,6 +82,7 @@ class ConfigurationTest {
 
         val router = Robolectric.buildActivity(ReconnectRouterActivity::class.java, next(config)).setup().get()
         assertEquals(router.getString(R.string.connect_home_wifi, "HomeNet"), router.findViewById<TextView>(R.id.textView1).text.toString())
+        val connections = MqttClient.clients.size
         router.findViewById<Button>(R.id.btnNext).performClick()
         var dashboard: Intent? = null
         TestEnv.idleUntil(40000) { dashboard = next(router); dashboard != null }
@@ -88,6 +91,8 @@ class ConfigurationTest {
         Thread.sleep(300)
         later(0)
         assertEquals(null, next(router))
+        // The hub's settings went out on the household's existing connection, not a new one
+        assertEquals(connections, MqttClient.clients.size)
     }
 
     @Test
@@ -143,6 +148,14 @@ class ConfigurationTest {
         config.findViewById<Button>(R.id.btnNext).performClick()
         assertEquals(config.getString(R.string.enter_wifi_password), config.findViewById<TextInputLayout>(R.id.layPassword).error)
         assertEquals(null, next(config))
+
+        // Off the hub's network nothing can reach it: the wizard asks for that network and stays
+        onWifi("HomeNet", "HomeNet")
+        config.findViewById<EditText>(R.id.edtPassword).setText("home pass")
+        config.findViewById<Button>(R.id.btnNext).performClick()
+        assertEquals("Please connect to your Oob_SA1001 Wi-Fi", ShadowToast.getTextOfLatestToast())
+        later(1100)
+        assertEquals(null, next(config))
     }
 
     @Test
@@ -156,5 +169,19 @@ class ConfigurationTest {
         TestEnv.idleUntil(30000) { Thread.sleep(1000); ShadowToast.getTextOfLatestToast() == "Module not config" }
         assertEquals(2, ShadowToast.shownToastCount())
         assertEquals(null, next(router))
+    }
+
+    @Test
+    fun nextAgainStartsAFreshCheckThatTheFirstLeavesAlone() {
+        TestEnv.signedIn("9876509105")
+        val router = Robolectric.buildActivity(ReconnectRouterActivity::class.java,
+            Intent().putExtra("barcode", "SA1001").putExtra("ssid", "HomeNet").putExtra("isDeviceAdd", true)).setup().get()
+        fun progress() = ShadowDialog.getLatestDialog().findViewById<DonutProgress>(R.id.donut_progress).progress
+        router.findViewById<Button>(R.id.btnNext).performClick()
+        TestEnv.idleUntil(30000) { Thread.sleep(100); progress() >= 40f }
+        router.findViewById<Button>(R.id.btnNext).performClick()
+        // Only the second check's own 70% ends it
+        TestEnv.idleUntil(30000) { Thread.sleep(100); ShadowToast.getTextOfLatestToast() == "Module not config" }
+        assertTrue(progress() >= 70f)
     }
 }

@@ -184,11 +184,16 @@ class DashboardActivityTest {
         TestEnv.tap(tiles(grid())[0])
         val open = shadowOf(dash).nextStartedActivity
         assertEquals(LightingActivity::class.java.name, open.component!!.className)
-        val lighting = Robolectric.buildActivity(LightingActivity::class.java, open).setup().get()
+        val screen = Robolectric.buildActivity(LightingActivity::class.java, open).setup()
+        val lighting = screen.get()
         assertEquals("Living Room", lighting.findViewById<TextView>(R.id.tvTitle).text.toString())
         val categories = lighting.findViewById<TabLayout>(R.id.tabRooms)
         assertEquals(listOf("Lighting", "AC"), (0 until categories.tabCount).map { categories.getTabAt(it)!!.text.toString() })
         assertTrue(lighting.supportFragmentManager.fragments.any { it is ApplianceFrag && it.isResumed })
+        // Rebuilt (its pages restored), the screen still takes its toolbar's Back
+        val rebuilt = screen.recreate().get()
+        rebuilt.findViewById<View>(R.id.iv_Back).performClick()
+        assertTrue(rebuilt.isFinishing)
 
         // Back on the room grid, the room's pages are gone with it
         dash.onBackPressed()

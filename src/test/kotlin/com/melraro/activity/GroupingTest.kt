@@ -149,7 +149,8 @@ class GroupingTest {
         TestEnv.idleUntil { names(grouping)[0] == "Lobby" }
         assertEquals("Lobby", groups().getJSONObject(0).getString("group_name"))
 
-        // A long press selects a row; the FAB deletes it
+        // A tap outside multi-select selects nothing; a long press selects a row; the FAB deletes it
+        TestEnv.tap(rows(grouping)[0].findViewById(R.id.ckIsSelected))
         TestEnv.tap(rows(grouping)[1], long = true)
         assertEquals(View.VISIBLE, rows(grouping)[0].findViewById<View>(R.id.ckIsSelected).visibility)
         grouping.findViewById<View>(R.id.fbAddGroup).performClick()

@@ -84,6 +84,7 @@ class LoginFlowTest {
         click(otp, R.id.tvNext)
         TestEnv.next(otp, DashboardActivity::class.java)
         assertEquals(1, Preferences.getInt("key_is_login_verify", 0))
+        assertEquals(Utils.passwordHash("Secret@123"), Preferences.getString("key_password"))
     }
 
     @Test
@@ -225,6 +226,7 @@ class LoginFlowTest {
         val dash = TestEnv.next(profile, DashboardActivity::class.java)
         assertTrue(dash.getBooleanExtra("fromSignup", false))
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, dash.flags)
+        assertEquals(Utils.passwordHash("Secret@123"), Preferences.getString("key_password"))
 
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals(DashboardActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)

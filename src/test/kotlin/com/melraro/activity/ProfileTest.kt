@@ -15,6 +15,7 @@ import com.melraro.TestEnv
 import com.melraro.stubs.backend.Backend
 import com.melraro.tools.Constants
 import com.melraro.tools.Preferences
+import com.melraro.tools.Utils
 import com.melraro.tools.Validation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -117,7 +118,7 @@ class ProfileTest {
         ok(dialog)
         assertEquals(dash.getString(R.string.confirm_password_not_same_as_new_password), error(dialog, R.id.layConfirmPass))
         assertTrue(dialog.isShowing)
-        assertEquals("Secret@123", Preferences.getString("key_password"))
+        assertEquals(Utils.passwordHash("Secret@123"), Preferences.getString("key_password"))
     }
 
     @Test
@@ -198,6 +199,8 @@ class ProfileTest {
     fun changeEmailChecksThePasswordThenVerifiesTheNewAddress() {
         signIn("9200000006")
         val profile = profile()
+        click(profile, R.id.tvPhoneNo) // a change of phone begun, then cancelled
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCancel).performClick()
         val email = afterPassword(profile, R.id.tvEmailId)
         assertEquals(profile.getString(R.string.hint_new_email_id), email.findViewById<TextInputLayout>(R.id.layUptField).hint.toString())
         type(email, R.id.edtUptField, "meera.mail.test")

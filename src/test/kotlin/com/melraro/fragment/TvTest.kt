@@ -155,6 +155,8 @@ class TvTest {
         TestEnv.tap(catalogue.findViewHolderForAdapterPosition(at)!!.itemView)
         assertTrue(pick.isFinishing)
         shadowOf(groups).receiveResult(request.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        typeNumber("") // no number: refused, the dialog waits for one
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         typeNumber(number)
         TestEnv.waitFor("Channel add successfully.")
         ShadowToast.reset()
