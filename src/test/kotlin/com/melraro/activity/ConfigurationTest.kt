@@ -22,6 +22,7 @@ import com.melraro.TestEnv
 import com.melraro.network.MqttClient
 import com.melraro.stubs.hub.Hubs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -180,8 +181,10 @@ class ConfigurationTest {
         router.findViewById<Button>(R.id.btnNext).performClick()
         TestEnv.idleUntil(30000) { Thread.sleep(100); progress() >= 40f }
         router.findViewById<Button>(R.id.btnNext).performClick()
-        // Only the second check's own 70% ends it
+        // Only the second check's own 70% ends it, and the first one's worker is not left spinning
         TestEnv.idleUntil(30000) { Thread.sleep(100); ShadowToast.getTextOfLatestToast() == "Module not config" }
         assertTrue(progress() >= 70f)
+        val busy = { Thread.getAllStackTraces().any { (t, s) -> t.state == Thread.State.RUNNABLE && s.any { it.className.startsWith(ReconnectRouterActivity::class.java.name) } } }
+        assertFalse((1..5).all { Thread.sleep(30); busy() })
     }
 }
