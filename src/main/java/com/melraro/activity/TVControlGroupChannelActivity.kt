@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import com.melraro.R
 import com.melraro.database.DbOperation
 import com.melraro.fragment.ChannelSelectionFrag
@@ -228,7 +229,7 @@ class TVControlGroupChannelActivity : BaseActivity(), ApiRequestListener {
         btnOk.setOnClickListener {
             val number = edtUptField!!.text.toString().toIntOrNull()
             if (number == null) {
-                ToastHelper.displayInfo("Enter a valid channel number")
+                dialog.findViewById<TextInputLayout>(R.id.layUptField).error = getString(R.string.field_required)
                 return@setOnClickListener
             }
             dialog.dismiss()

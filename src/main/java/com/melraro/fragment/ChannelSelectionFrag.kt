@@ -177,8 +177,8 @@ class ChannelSelectionFrag : Fragment(), ApiRequestListener {
         val btAdd = dialog!!.findViewById<View>(R.id.btnOk) as Button
         val btCancel = dialog!!.findViewById<View>(R.id.btnCancel) as Button
         btAdd.setOnClickListener {
-            // An empty number is refused and the dialog stays open
-            if (edtUptField!!.text.toString().isEmpty()) {
+            // An empty or over-long number is refused and the dialog stays open
+            if (edtUptField!!.text.toString().toIntOrNull() == null) {
                 (dialog!!.findViewById<View>(R.id.layUptField) as TextInputLayout).error = getString(R.string.field_required)
                 return@setOnClickListener
             }

@@ -156,7 +156,7 @@ class TvTest {
         assertTrue(pick.isFinishing)
         shadowOf(groups).receiveResult(request.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
         typeNumber("") // no number: refused, the dialog waits for one
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(groups.getString(R.string.field_required), ShadowDialog.getLatestDialog().findViewById<TextInputLayout>(R.id.layUptField).error)
         typeNumber(number)
         TestEnv.waitFor("Channel add successfully.")
         ShadowToast.reset()
