@@ -307,13 +307,14 @@ class ChildAccessFrag : Fragment() {
             }
             positionTo++
         }
-        // Headers are counted once their points have set them
-        devicePos += deviceSectionModel.count { it.isHeader && it.TH.is_selected }
+        // The host's lists take each tick shown; headers are counted once their points have set them
         for (model in deviceSectionModel) {
+            val selected = if (model.isHeader) model.TH.is_selected else model.t.is_selected
             val ids = if (model.isHeader) parent.deviceIds else parent.applianceIds
             val id = if (model.isHeader) model.TH.id.toString() else model.t.id.toString()
             ids.remove(id)
-            if (if (model.isHeader) model.TH.is_selected else model.t.is_selected) ids.add(id)
+            if (selected) ids.add(id)
+            if (selected && model.isHeader) devicePos++
         }
 
         //Check if all devices OR any device is unchecked/checked
