@@ -21,11 +21,11 @@ data class ChannelModel(
 ) {
     lateinit var arrayList: ArrayList<ChannelModel>
 
-    constructor(jsonObject1: JSONObject, activity: Context?) : this() {
+    constructor(jsonObject: JSONObject, activity: Context?) : this() {
         var dbOperation=DbOperation(activity!!)
-        this.id = jsonObject1.optInt("id")
-        this.tv_id = jsonObject1.optInt("tv_id")
-        this.channel_id = jsonObject1.optInt("channel_id")
+        this.id = jsonObject.optInt("id")
+        this.tv_id = jsonObject.optInt("tv_id")
+        this.channel_id = jsonObject.optInt("channel_id")
 
         // The channel's name and image come from the ChannelAllTable row whose ch_all_id matches
         // channel_id. If no row matches, both keep their empty defaults. The JSON never sets
@@ -36,8 +36,8 @@ data class ChannelModel(
             this.channel_name = channelAllModel!!.name
             this.channel_image = channelAllModel!!.image
         }
-        this.channel_number = jsonObject1.optInt("channel_number")
-        this.category_id = jsonObject1.optInt("category_id")
+        this.channel_number = jsonObject.optInt("channel_number")
+        this.category_id = jsonObject.optInt("category_id")
     }
 
     /**

@@ -53,8 +53,8 @@ data class DeviceAccessModel(var id: Int = 0, var is_selected: Boolean = false, 
         /**
          * Header sections also keep the model in TH.
          */
-        constructor(isHeader: Boolean, deviceAccessModel1: DeviceAccessModel, header: String?) : super(isHeader, header) {
-            this.TH = deviceAccessModel1
+        constructor(isHeader: Boolean, deviceAccessModel: DeviceAccessModel, header: String?) : super(isHeader, header) {
+            this.TH = deviceAccessModel
         }
 
         /**
