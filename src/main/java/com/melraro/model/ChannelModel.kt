@@ -21,8 +21,8 @@ data class ChannelModel(
 ) {
     lateinit var arrayList: ArrayList<ChannelModel>
 
-    constructor(jsonObject: JSONObject, activity: Context?) : this() {
-        var dbOperation=DbOperation(activity!!)
+    constructor(jsonObject: JSONObject, context: Context?) : this() {
+        var dbOperation=DbOperation(context!!)
         this.id = jsonObject.optInt("id")
         this.tv_id = jsonObject.optInt("tv_id")
         this.channel_id = jsonObject.optInt("channel_id")
