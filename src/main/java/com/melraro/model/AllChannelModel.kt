@@ -25,7 +25,7 @@ data class AllChannelModel(var id: Int = 0,
      */
     class ChannelSection : SectionEntity<AllChannelModel> {
         constructor(isHeader: Boolean, header: String) : super(isHeader, header)
-        constructor(applianceModel: AllChannelModel) : super(applianceModel)
+        constructor(channelModel: AllChannelModel) : super(channelModel)
     }
 
     constructor(image: String, name: String) : this() {
