@@ -185,9 +185,9 @@ class DbOperation(context: Context) {
         return data.toTypedArray()
     }
 
-    fun getApplianceData(roomId: Int): java.util.ArrayList<ApplianceModel> {
+    fun getApplianceData(roomId: Int): ArrayList<ApplianceModel> {
         DB = DB_HELPER?.readableDatabase
-        val data = java.util.ArrayList<ApplianceModel>()
+        val data = ArrayList<ApplianceModel>()
         var sql = "select a.*,b.* from $APPLIANCE_TABLE as a join $DEVICE_TABLE " +
                 "as b on a.$DEVICE_ID=b.$DEVICE_API_ID where $ROOM_ID = $roomId order by a.$DEVICE_ID"
         cursor = DB?.rawQuery(sql, null)

@@ -429,7 +429,7 @@ data class ApplianceModel(var id: Int = 0,
         return map
     }
 
-    fun getData(cursor: Cursor): java.util.ArrayList<ApplianceModel> {
+    fun getData(cursor: Cursor): ArrayList<ApplianceModel> {
 
         // Rows are appended to the same list on every call, so calling getData twice on one
         // instance also returns the earlier rows.
