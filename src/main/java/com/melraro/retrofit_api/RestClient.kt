@@ -81,7 +81,7 @@ object RestClient : CoroutineScope {
                         // Runs in this object's scope, so parsing and the callback happen on the
                         // main thread and stop when cancel() is called.
                         launch() {
-                            val response = ResponseManager().parse(context, url, responseObj) as JSONObject
+                            val response = ResponseManager().parse(context, url, responseObj)
                             requestListener.onCompleteResponse(url, response)
                         }
                     } else {
