@@ -33,8 +33,8 @@ data class ChannelModel(
         var cursor=dbOperation.getRecordByKey("ChannelAllTable","ch_all_id",channel_id.toString())
         var channelAllModel:AllChannelModel?=AllChannelModel().getSingleRecord(cursor)
         if(channelAllModel!=null) {
-            this.channel_name = channelAllModel!!.name
-            this.channel_image = channelAllModel!!.image
+            this.channel_name = channelAllModel.name
+            this.channel_image = channelAllModel.image
         }
         this.channel_number = jsonObject.optInt("channel_number")
         this.category_id = jsonObject.optInt("category_id")

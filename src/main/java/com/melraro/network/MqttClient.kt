@@ -58,7 +58,7 @@ object MqttClient {
             options.isAutomaticReconnect = true
             options.isCleanSession = false
             options.userName = item.mqtt_username
-            options.password = item.mqtt_password!!.toCharArray()
+            options.password = item.mqtt_password.toCharArray()
             mqttOption.add(options)
             connect(pos, options, item)
 
@@ -78,7 +78,7 @@ object MqttClient {
         arrayList = ArrayList()
         db = DbOperation(BaseApplication.appContext)
         val deviceListModel1 = DeviceListModel()
-        arrayList = deviceListModel1.getData(db!!.getRecordByQuery("SELECT * FROM device_table GROUP BY mqtt_url")!!)
+        arrayList = deviceListModel1.getData(db.getRecordByQuery("SELECT * FROM device_table GROUP BY mqtt_url")!!)
         Utils.deleteMqttLog()
         if (Utils.isNetworkAvailable(BaseApplication.appContext)) {
             clients = ArrayList()
@@ -95,7 +95,7 @@ object MqttClient {
                         options.isAutomaticReconnect = true
                         options.isCleanSession = false
                         options.userName = model.mqtt_username
-                        options.password = model.mqtt_password!!.toCharArray()
+                        options.password = model.mqtt_password.toCharArray()
                         mqttOption.add(options)
                         connect(pos, options, model)
 
@@ -118,7 +118,7 @@ object MqttClient {
     }
 
     private fun actionCallback(token: IMqttToken, item: DeviceListModel, pos: Int, fromConnection: Boolean, fromSubscribe: Boolean) {
-        token!!.setActionCallback(object : IMqttActionListener {
+        token.setActionCallback(object : IMqttActionListener {
             override fun onSuccess(asyncActionToken: IMqttToken?) {
                 if (fromConnection) {
                     asyncActionToken?.let { Debug.trace(TAG, "onSuccess-->" + it.client.serverURI + "_" + item.mqtt_username) }

@@ -62,7 +62,7 @@ object ResponseManager {
                         false, "appliance_table", arrayOf("appl_api_id"),
                         "applianceIndex=? AND device_id IN (SELECT device_api_id FROM device_table WHERE security_code=?)",
                         arrayOf(g[1], securityCode), null, null, null, null
-                    )!!
+                    )
                     if (cursor.count == 0) continue
                     val values = ContentValues()
                     values.put("appl_api_id", cursor.getInt(0))
