@@ -269,9 +269,8 @@ object MqttClient {
                     if (clients.size > 0) {
                         var pos = 0
                         clients.forEach { client ->
-                            val p = pos
+                            val clientPos = pos
                             Thread {
-                                val clientPos = p
                                 try {
                                     if (client.isConnected) {
                                         client.publish(publishTopic, pubMsg)
