@@ -13,10 +13,10 @@ import com.melraro.tools.Utils
 object BaseString {
     private lateinit var socketClient: SocketClient
 
-    fun sendData(topic: String, clientId: String, json1: String) {
+    fun sendData(topic: String, clientId: String, json: String) {
         // The "Q" suffix is added before spaces are stripped, so both transports get a payload
         // with no spaces at all, even inside JSON string values: {"a": "b c"} becomes {"a":"bc"}Q.
-        var newLine_Json = json1 + "Q"
+        var newLine_Json = json + "Q"
         newLine_Json = newLine_Json.replace(" ", "")
         // Transfer mode: 1 = Wi-Fi socket, 2 = internet (MQTT); defaults to 2 when unset
         val mode =
