@@ -406,10 +406,10 @@ object Utils {
      * The input is treated as milliseconds. For example, 3_723_000 gives hours 1, minutes 2 and
      * seconds 3, each passed through Constants.getTwoDigit.
      */
-    fun convertToHourMinutSecond(seconds: Long): String {
-        val hours = (seconds / (1000 * 60 * 60)).toInt()
-        val minutes: Long = (seconds / (1000 * 60) % 60)
-        val second = (seconds / 1000 % 60).toInt()
+    fun convertToHourMinutSecond(millis: Long): String {
+        val hours = (millis / (1000 * 60 * 60)).toInt()
+        val minutes: Long = (millis / (1000 * 60) % 60)
+        val second = (millis / 1000 % 60).toInt()
         return Constants.getTwoDigit(hours) + ":" + Constants.getTwoDigit(minutes.toInt()) + ":" + Constants.getTwoDigit(second)
     }
 
