@@ -373,24 +373,24 @@ object Utils {
         }
     }
 
-    fun getImageForAcBMode(item_image: String): Int {
+    fun getImageForAcBMode(mode: String): Int {
         var image = 0
         // Matching ignores case, and an unknown mode returns 0.
-        if (item_image.equals("auto", true)) {
+        if (mode.equals("auto", true)) {
             image = R.drawable.ac_auto
-        } else if (item_image.equals("cool", true)) {
+        } else if (mode.equals("cool", true)) {
             image = R.drawable.ac_cool
-        } else if (item_image.equals("dry", true)) {
+        } else if (mode.equals("dry", true)) {
             image = R.drawable.ac_dry
-        } else if (item_image.equals("fan", true)) {
+        } else if (mode.equals("fan", true)) {
             image = R.drawable.ac_fan
-        } else if (item_image.equals("heat", true)) {
+        } else if (mode.equals("heat", true)) {
             image = R.drawable.ac_heat
-        } else if (item_image.equals("turbo", true)) {
+        } else if (mode.equals("turbo", true)) {
             image = R.drawable.ac_turbo
-        } else if (item_image.equals("swing vertical", true)) {
+        } else if (mode.equals("swing vertical", true)) {
             image = R.drawable.v_swing_auto
-        } else if (item_image.equals("swing horizontal", true)) {
+        } else if (mode.equals("swing horizontal", true)) {
             image = R.drawable.h_swing_auto
         }
         return image
