@@ -16,7 +16,7 @@ object DateFormat {
     /**
      * Null when dateTime does not match pattern.
      */
-    fun timeInMillis(dateTime: String, pattern: String?): Long? {
+    fun timeInSeconds(dateTime: String, pattern: String?): Long? {
         var date: Date?
         try {
             date = SimpleDateFormat(pattern, Locale.getDefault()).parse(dateTime)
@@ -28,11 +28,11 @@ object DateFormat {
         return date?.let { it.time / 1000 }
     }
 
-    fun applyFormat(timeInMillis: Long?, outputFormat: String?): String {
+    fun applyFormat(timeInSeconds: Long?, outputFormat: String?): String {
         val simpleDateFormat = SimpleDateFormat(outputFormat, Locale.getDefault())
-        // The argument is in seconds, as timeInMillis returns, so it is scaled back to
+        // The argument is in seconds, as timeInSeconds returns, so it is scaled back to
         // milliseconds.
-        return simpleDateFormat.format(Date(timeInMillis!! * 1000))
+        return simpleDateFormat.format(Date(timeInSeconds!! * 1000))
     }
 
     fun applyFormat(outputFormat: String?): String {
