@@ -156,7 +156,7 @@ data class ApplianceModel(var id: Int = 0,
         val SET_TIMER_T5 : String get() = setTimer("T5", timerStart5, timerEnd5,weekDaysT5,isRepeatT5)
 
         private fun getTimerPattern(timer: String): String {
-            return DateFormat.applyFormat(timer.toLong(), "HHmm").toString()
+            return DateFormat.applyFormat(timer.toLong(), "HHmm")
         }
 
         private fun setTimer(index:String, startTimer:String, endTimer:String, weekDays:String,isRepeat:Int):String{
