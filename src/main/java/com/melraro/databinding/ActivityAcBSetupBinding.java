@@ -102,7 +102,7 @@ public final class ActivityAcBSetupBinding implements ViewBinding {
     public static ActivityAcBSetupBinding bind(View rootView) {
         // A view under this id whose widget type differs throws ClassCastException here, not the
         // missing-view error.
-        Button btnCancel = (Button)rootView.findViewById(R.id.btnCancel);
+        Button btnCancel = rootView.findViewById(R.id.btnCancel);
         if (btnCancel == null) {
             Resources resources = rootView.getResources();
             int missingId = R.id.btnCancel;
@@ -110,55 +110,55 @@ public final class ActivityAcBSetupBinding implements ViewBinding {
             // the layout id rather than a bare number.
             throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
         } else {
-            Button btnSave = (Button)rootView.findViewById(R.id.btnSave);
+            Button btnSave = rootView.findViewById(R.id.btnSave);
             if (btnSave == null) {
                 Resources resources = rootView.getResources();
                 int missingId = R.id.btnSave;
                 throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
             } else {
-                ImageView ivAuto = (ImageView)rootView.findViewById(R.id.ivAuto);
+                ImageView ivAuto = rootView.findViewById(R.id.ivAuto);
                 if (ivAuto == null) {
                     Resources resources = rootView.getResources();
                     int missingId = R.id.ivAuto;
                     throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                 } else {
-                    ImageView ivCool = (ImageView)rootView.findViewById(R.id.ivCool);
+                    ImageView ivCool = rootView.findViewById(R.id.ivCool);
                     if (ivCool == null) {
                         Resources resources = rootView.getResources();
                         int missingId = R.id.ivCool;
                         throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                     } else {
-                        ImageView ivDry = (ImageView)rootView.findViewById(R.id.ivDry);
+                        ImageView ivDry = rootView.findViewById(R.id.ivDry);
                         if (ivDry == null) {
                             Resources resources = rootView.getResources();
                             int missingId = R.id.ivDry;
                             throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                         } else {
-                            ImageView ivFan = (ImageView)rootView.findViewById(R.id.ivFan);
+                            ImageView ivFan = rootView.findViewById(R.id.ivFan);
                             if (ivFan == null) {
                                 Resources resources = rootView.getResources();
                                 int missingId = R.id.ivFan;
                                 throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                             } else {
-                                ImageView ivHot = (ImageView)rootView.findViewById(R.id.ivHot);
+                                ImageView ivHot = rootView.findViewById(R.id.ivHot);
                                 if (ivHot == null) {
                                     Resources resources = rootView.getResources();
                                     int missingId = R.id.ivHot;
                                     throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                                 } else {
-                                    ImageView ivSwingH = (ImageView)rootView.findViewById(R.id.ivSwingH);
+                                    ImageView ivSwingH = rootView.findViewById(R.id.ivSwingH);
                                     if (ivSwingH == null) {
                                         Resources resources = rootView.getResources();
                                         int missingId = R.id.ivSwingH;
                                         throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                                     } else {
-                                        ImageView ivSwingV = (ImageView)rootView.findViewById(R.id.ivSwingV);
+                                        ImageView ivSwingV = rootView.findViewById(R.id.ivSwingV);
                                         if (ivSwingV == null) {
                                             Resources resources = rootView.getResources();
                                             int missingId = R.id.ivSwingV;
                                             throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                                         } else {
-                                            ImageView ivTurbo = (ImageView)rootView.findViewById(R.id.ivTurbo);
+                                            ImageView ivTurbo = rootView.findViewById(R.id.ivTurbo);
                                             if (ivTurbo == null) {
                                                 Resources resources = rootView.getResources();
                                                 int missingId = R.id.ivTurbo;
@@ -167,37 +167,37 @@ public final class ActivityAcBSetupBinding implements ViewBinding {
                                                 // Typed as SeekBar; any other widget under skSetTemp
                                                 // fails this cast with ClassCastException before the
                                                 // remaining text views are checked.
-                                                SeekBar skSetTemp = (SeekBar)rootView.findViewById(R.id.skSetTemp);
+                                                SeekBar skSetTemp = rootView.findViewById(R.id.skSetTemp);
                                                 if (skSetTemp == null) {
                                                     Resources resources = rootView.getResources();
                                                     int missingId = R.id.skSetTemp;
                                                     throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                                                 } else {
-                                                    TextView tvAuto = (TextView)rootView.findViewById(R.id.tvAuto);
+                                                    TextView tvAuto = rootView.findViewById(R.id.tvAuto);
                                                     if (tvAuto == null) {
                                                         Resources resources = rootView.getResources();
                                                         int missingId = R.id.tvAuto;
                                                         throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                                                     } else {
-                                                        TextView tvHigh = (TextView)rootView.findViewById(R.id.tvHigh);
+                                                        TextView tvHigh = rootView.findViewById(R.id.tvHigh);
                                                         if (tvHigh == null) {
                                                             Resources resources = rootView.getResources();
                                                             int missingId = R.id.tvHigh;
                                                             throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                                                         } else {
-                                                            TextView tvLow = (TextView)rootView.findViewById(R.id.tvLow);
+                                                            TextView tvLow = rootView.findViewById(R.id.tvLow);
                                                             if (tvLow == null) {
                                                                 Resources resources = rootView.getResources();
                                                                 int missingId = R.id.tvLow;
                                                                 throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                                                             } else {
-                                                                TextView tvMedium = (TextView)rootView.findViewById(R.id.tvMedium);
+                                                                TextView tvMedium = rootView.findViewById(R.id.tvMedium);
                                                                 if (tvMedium == null) {
                                                                     Resources resources = rootView.getResources();
                                                                     int missingId = R.id.tvMedium;
                                                                     throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                                                                 } else {
-                                                                    TextView tvSetTemp = (TextView)rootView.findViewById(R.id.tvSetTemp);
+                                                                    TextView tvSetTemp = rootView.findViewById(R.id.tvSetTemp);
                                                                     if (tvSetTemp == null) {
                                                                         Resources resources = rootView.getResources();
                                                                         int missingId = R.id.tvSetTemp;

@@ -56,13 +56,13 @@ public final class ActivityApplianceFunctionBinding implements ViewBinding {
         RelativeLayout container = (RelativeLayout)rootView;
         // The fragment host is checked before navView; whichever is absent first is named by
         // resource in the NullPointerException.
-        FragmentContainerView navHostFragmentActivityApplianceFunction = (FragmentContainerView)rootView.findViewById(R.id.nav_host_fragment_activity_appliance_function);
+        FragmentContainerView navHostFragmentActivityApplianceFunction = rootView.findViewById(R.id.nav_host_fragment_activity_appliance_function);
         if (navHostFragmentActivityApplianceFunction == null) {
             Resources resources = rootView.getResources();
             int missingId = R.id.nav_host_fragment_activity_appliance_function;
             throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
         } else {
-            BottomNavigationView navView = (BottomNavigationView)rootView.findViewById(R.id.nav_view);
+            BottomNavigationView navView = rootView.findViewById(R.id.nav_view);
             if (navView == null) {
                 Resources resources = rootView.getResources();
                 int missingId = R.id.nav_view;

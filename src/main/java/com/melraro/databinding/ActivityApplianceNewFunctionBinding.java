@@ -72,31 +72,31 @@ public final class ActivityApplianceNewFunctionBinding implements ViewBinding {
     public static ActivityApplianceNewFunctionBinding bind(View rootView) {
         // Checks follow field order, frameLayTimer first and tvRoomName last; the first absent id
         // is the one named in the NullPointerException.
-        FragmentContainerView frameLayTimer = (FragmentContainerView)rootView.findViewById(R.id.frameLayTimer);
+        FragmentContainerView frameLayTimer = rootView.findViewById(R.id.frameLayTimer);
         if (frameLayTimer == null) {
             Resources resources = rootView.getResources();
             int missingId = R.id.frameLayTimer;
             throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
         } else {
-            ImageView ivChildLock = (ImageView)rootView.findViewById(R.id.ivChildLock);
+            ImageView ivChildLock = rootView.findViewById(R.id.ivChildLock);
             if (ivChildLock == null) {
                 Resources resources = rootView.getResources();
                 int missingId = R.id.ivChildLock;
                 throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
             } else {
-                AppCompatImageView ivOnOff = (AppCompatImageView)rootView.findViewById(R.id.ivOnOff);
+                AppCompatImageView ivOnOff = rootView.findViewById(R.id.ivOnOff);
                 if (ivOnOff == null) {
                     Resources resources = rootView.getResources();
                     int missingId = R.id.ivOnOff;
                     throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                 } else {
-                    RelativeLayout layDimmer = (RelativeLayout)rootView.findViewById(R.id.layDimmer);
+                    RelativeLayout layDimmer = rootView.findViewById(R.id.layDimmer);
                     if (layDimmer == null) {
                         Resources resources = rootView.getResources();
                         int missingId = R.id.layDimmer;
                         throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                     } else {
-                        SeekBar skDimmer = (SeekBar)rootView.findViewById(R.id.skDimmer);
+                        SeekBar skDimmer = rootView.findViewById(R.id.skDimmer);
                         if (skDimmer == null) {
                             Resources resources = rootView.getResources();
                             int missingId = R.id.skDimmer;
@@ -104,19 +104,19 @@ public final class ActivityApplianceNewFunctionBinding implements ViewBinding {
                         } else {
                             // Cast to the app's own TextView class; a plain android TextView under
                             // this id throws ClassCastException.
-                            TextView tvAppliancesName = (TextView)rootView.findViewById(R.id.tvAppliancesName);
+                            TextView tvAppliancesName = rootView.findViewById(R.id.tvAppliancesName);
                             if (tvAppliancesName == null) {
                                 Resources resources = rootView.getResources();
                                 int missingId = R.id.tvAppliancesName;
                                 throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                             } else {
-                                TextView tvDimmer = (TextView)rootView.findViewById(R.id.tvDimmer);
+                                TextView tvDimmer = rootView.findViewById(R.id.tvDimmer);
                                 if (tvDimmer == null) {
                                     Resources resources = rootView.getResources();
                                     int missingId = R.id.tvDimmer;
                                     throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                                 } else {
-                                    TextView tvRoomName = (TextView)rootView.findViewById(R.id.tvRoomName);
+                                    TextView tvRoomName = rootView.findViewById(R.id.tvRoomName);
                                     if (tvRoomName == null) {
                                         Resources resources = rootView.getResources();
                                         int missingId = R.id.tvRoomName;

@@ -49,7 +49,7 @@ public final class ActivityApplianceSelectionBinding implements ViewBinding {
      * must be a RelativeLayout, or the final cast throws ClassCastException.
      */
     public static ActivityApplianceSelectionBinding bind(View rootView) {
-        RecyclerView rvApplianceList = (RecyclerView)rootView.findViewById(R.id.rvApplianceList);
+        RecyclerView rvApplianceList = rootView.findViewById(R.id.rvApplianceList);
         if (rvApplianceList == null) {
             Resources resources = rootView.getResources();
             int missingId = R.id.rvApplianceList;

@@ -63,25 +63,25 @@ public final class ActivityChildAccessBinding implements ViewBinding {
      * ClassCastException, and the root must be a LinearLayout.
      */
     public static ActivityChildAccessBinding bind(View rootView) {
-        Button btnSubmit = (Button)rootView.findViewById(R.id.btnSubmit);
+        Button btnSubmit = rootView.findViewById(R.id.btnSubmit);
         if (btnSubmit == null) {
             Resources resources = rootView.getResources();
             int missingId = R.id.btnSubmit;
             throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
         } else {
-            LinearLayout laySubmit = (LinearLayout)rootView.findViewById(R.id.laySubmit);
+            LinearLayout laySubmit = rootView.findViewById(R.id.laySubmit);
             if (laySubmit == null) {
                 Resources resources = rootView.getResources();
                 int missingId = R.id.laySubmit;
                 throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
             } else {
-                TabLayout tabLayout = (TabLayout)rootView.findViewById(R.id.tabLayout);
+                TabLayout tabLayout = rootView.findViewById(R.id.tabLayout);
                 if (tabLayout == null) {
                     Resources resources = rootView.getResources();
                     int missingId = R.id.tabLayout;
                     throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
                 } else {
-                    ViewPager viewPager = (ViewPager)rootView.findViewById(R.id.viewPager);
+                    ViewPager viewPager = rootView.findViewById(R.id.viewPager);
                     if (viewPager == null) {
                         Resources resources = rootView.getResources();
                         int missingId = R.id.viewPager;

@@ -55,13 +55,13 @@ public final class ActivityChildMemberBinding implements ViewBinding {
      * name. The root must be a LinearLayout or the last cast throws ClassCastException.
      */
     public static ActivityChildMemberBinding bind(View rootView) {
-        ImageButton ivAddChild = (ImageButton)rootView.findViewById(R.id.ivAddChild);
+        ImageButton ivAddChild = rootView.findViewById(R.id.ivAddChild);
         if (ivAddChild == null) {
             Resources resources = rootView.getResources();
             int missingId = R.id.ivAddChild;
             throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
         } else {
-            RecyclerView rvChildMember = (RecyclerView)rootView.findViewById(R.id.rvChildMember);
+            RecyclerView rvChildMember = rootView.findViewById(R.id.rvChildMember);
             if (rvChildMember == null) {
                 Resources resources = rootView.getResources();
                 int missingId = R.id.rvChildMember;
