@@ -75,7 +75,7 @@ public final class ActivityAcBSetupBinding implements ViewBinding {
      * attached anywhere.
      */
     public static ActivityAcBSetupBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class ActivityApplianceFunctionBinding implements ViewBinding {
     }
 
     public static ActivityApplianceFunctionBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

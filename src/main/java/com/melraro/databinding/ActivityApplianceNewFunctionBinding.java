@@ -53,7 +53,7 @@ public final class ActivityApplianceNewFunctionBinding implements ViewBinding {
     }
 
     public static ActivityApplianceNewFunctionBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class ActivityApplianceSelectionBinding implements ViewBinding {
     }
 
     public static ActivityApplianceSelectionBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

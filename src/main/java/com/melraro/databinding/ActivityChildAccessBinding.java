@@ -41,7 +41,7 @@ public final class ActivityChildAccessBinding implements ViewBinding {
     }
 
     public static ActivityChildAccessBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**

@@ -35,7 +35,7 @@ public final class ActivityChildMemberBinding implements ViewBinding {
     }
 
     public static ActivityChildMemberBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
