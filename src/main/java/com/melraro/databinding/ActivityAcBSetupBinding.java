@@ -1,6 +1,5 @@
 package com.melraro.databinding;
 
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,104 +103,72 @@ public final class ActivityAcBSetupBinding implements ViewBinding {
         // missing-view error.
         Button btnCancel = rootView.findViewById(R.id.btnCancel);
         if (btnCancel == null) {
-            Resources resources = rootView.getResources();
-            int missingId = R.id.btnCancel;
             // getResourceName gives the full name in package:type/entry form, so the message names
             // the layout id rather than a bare number.
-            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btnCancel)));
         } else {
             Button btnSave = rootView.findViewById(R.id.btnSave);
             if (btnSave == null) {
-                Resources resources = rootView.getResources();
-                int missingId = R.id.btnSave;
-                throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btnSave)));
             } else {
                 ImageView ivAuto = rootView.findViewById(R.id.ivAuto);
                 if (ivAuto == null) {
-                    Resources resources = rootView.getResources();
-                    int missingId = R.id.ivAuto;
-                    throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivAuto)));
                 } else {
                     ImageView ivCool = rootView.findViewById(R.id.ivCool);
                     if (ivCool == null) {
-                        Resources resources = rootView.getResources();
-                        int missingId = R.id.ivCool;
-                        throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivCool)));
                     } else {
                         ImageView ivDry = rootView.findViewById(R.id.ivDry);
                         if (ivDry == null) {
-                            Resources resources = rootView.getResources();
-                            int missingId = R.id.ivDry;
-                            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivDry)));
                         } else {
                             ImageView ivFan = rootView.findViewById(R.id.ivFan);
                             if (ivFan == null) {
-                                Resources resources = rootView.getResources();
-                                int missingId = R.id.ivFan;
-                                throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivFan)));
                             } else {
                                 ImageView ivHot = rootView.findViewById(R.id.ivHot);
                                 if (ivHot == null) {
-                                    Resources resources = rootView.getResources();
-                                    int missingId = R.id.ivHot;
-                                    throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivHot)));
                                 } else {
                                     ImageView ivSwingH = rootView.findViewById(R.id.ivSwingH);
                                     if (ivSwingH == null) {
-                                        Resources resources = rootView.getResources();
-                                        int missingId = R.id.ivSwingH;
-                                        throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivSwingH)));
                                     } else {
                                         ImageView ivSwingV = rootView.findViewById(R.id.ivSwingV);
                                         if (ivSwingV == null) {
-                                            Resources resources = rootView.getResources();
-                                            int missingId = R.id.ivSwingV;
-                                            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivSwingV)));
                                         } else {
                                             ImageView ivTurbo = rootView.findViewById(R.id.ivTurbo);
                                             if (ivTurbo == null) {
-                                                Resources resources = rootView.getResources();
-                                                int missingId = R.id.ivTurbo;
-                                                throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivTurbo)));
                                             } else {
                                                 // Typed as SeekBar; any other widget under skSetTemp
                                                 // fails this cast with ClassCastException before the
                                                 // remaining text views are checked.
                                                 SeekBar skSetTemp = rootView.findViewById(R.id.skSetTemp);
                                                 if (skSetTemp == null) {
-                                                    Resources resources = rootView.getResources();
-                                                    int missingId = R.id.skSetTemp;
-                                                    throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.skSetTemp)));
                                                 } else {
                                                     TextView tvAuto = rootView.findViewById(R.id.tvAuto);
                                                     if (tvAuto == null) {
-                                                        Resources resources = rootView.getResources();
-                                                        int missingId = R.id.tvAuto;
-                                                        throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvAuto)));
                                                     } else {
                                                         TextView tvHigh = rootView.findViewById(R.id.tvHigh);
                                                         if (tvHigh == null) {
-                                                            Resources resources = rootView.getResources();
-                                                            int missingId = R.id.tvHigh;
-                                                            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvHigh)));
                                                         } else {
                                                             TextView tvLow = rootView.findViewById(R.id.tvLow);
                                                             if (tvLow == null) {
-                                                                Resources resources = rootView.getResources();
-                                                                int missingId = R.id.tvLow;
-                                                                throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                                                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvLow)));
                                                             } else {
                                                                 TextView tvMedium = rootView.findViewById(R.id.tvMedium);
                                                                 if (tvMedium == null) {
-                                                                    Resources resources = rootView.getResources();
-                                                                    int missingId = R.id.tvMedium;
-                                                                    throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                                                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvMedium)));
                                                                 } else {
                                                                     TextView tvSetTemp = rootView.findViewById(R.id.tvSetTemp);
                                                                     if (tvSetTemp == null) {
-                                                                        Resources resources = rootView.getResources();
-                                                                        int missingId = R.id.tvSetTemp;
-                                                                        throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvSetTemp)));
                                                                     } else {
                                                                         // The root cast comes last, so a layout whose root
                                                                         // is not a LinearLayout passes all id checks and

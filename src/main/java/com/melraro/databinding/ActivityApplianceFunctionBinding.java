@@ -1,6 +1,5 @@
 package com.melraro.databinding;
 
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,15 +57,11 @@ public final class ActivityApplianceFunctionBinding implements ViewBinding {
         // resource in the NullPointerException.
         FragmentContainerView navHostFragmentActivityApplianceFunction = rootView.findViewById(R.id.nav_host_fragment_activity_appliance_function);
         if (navHostFragmentActivityApplianceFunction == null) {
-            Resources resources = rootView.getResources();
-            int missingId = R.id.nav_host_fragment_activity_appliance_function;
-            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.nav_host_fragment_activity_appliance_function)));
         } else {
             BottomNavigationView navView = rootView.findViewById(R.id.nav_view);
             if (navView == null) {
-                Resources resources = rootView.getResources();
-                int missingId = R.id.nav_view;
-                throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.nav_view)));
             } else {
                 // rootView is cast a second time; it is the same object already held in container.
                 return new ActivityApplianceFunctionBinding((RelativeLayout)rootView, container, navHostFragmentActivityApplianceFunction, navView);

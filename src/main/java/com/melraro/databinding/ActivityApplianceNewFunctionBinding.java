@@ -1,6 +1,5 @@
 package com.melraro.databinding;
 
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,53 +73,37 @@ public final class ActivityApplianceNewFunctionBinding implements ViewBinding {
         // is the one named in the NullPointerException.
         FragmentContainerView frameLayTimer = rootView.findViewById(R.id.frameLayTimer);
         if (frameLayTimer == null) {
-            Resources resources = rootView.getResources();
-            int missingId = R.id.frameLayTimer;
-            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.frameLayTimer)));
         } else {
             ImageView ivChildLock = rootView.findViewById(R.id.ivChildLock);
             if (ivChildLock == null) {
-                Resources resources = rootView.getResources();
-                int missingId = R.id.ivChildLock;
-                throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivChildLock)));
             } else {
                 AppCompatImageView ivOnOff = rootView.findViewById(R.id.ivOnOff);
                 if (ivOnOff == null) {
-                    Resources resources = rootView.getResources();
-                    int missingId = R.id.ivOnOff;
-                    throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivOnOff)));
                 } else {
                     RelativeLayout layDimmer = rootView.findViewById(R.id.layDimmer);
                     if (layDimmer == null) {
-                        Resources resources = rootView.getResources();
-                        int missingId = R.id.layDimmer;
-                        throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layDimmer)));
                     } else {
                         SeekBar skDimmer = rootView.findViewById(R.id.skDimmer);
                         if (skDimmer == null) {
-                            Resources resources = rootView.getResources();
-                            int missingId = R.id.skDimmer;
-                            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.skDimmer)));
                         } else {
                             // Cast to the app's own TextView class; a plain android TextView under
                             // this id throws ClassCastException.
                             TextView tvAppliancesName = rootView.findViewById(R.id.tvAppliancesName);
                             if (tvAppliancesName == null) {
-                                Resources resources = rootView.getResources();
-                                int missingId = R.id.tvAppliancesName;
-                                throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvAppliancesName)));
                             } else {
                                 TextView tvDimmer = rootView.findViewById(R.id.tvDimmer);
                                 if (tvDimmer == null) {
-                                    Resources resources = rootView.getResources();
-                                    int missingId = R.id.tvDimmer;
-                                    throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvDimmer)));
                                 } else {
                                     TextView tvRoomName = rootView.findViewById(R.id.tvRoomName);
                                     if (tvRoomName == null) {
-                                        Resources resources = rootView.getResources();
-                                        int missingId = R.id.tvRoomName;
-                                        throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvRoomName)));
                                     } else {
                                         // The root must be a LinearLayout; this cast runs only
                                         // after all eight child views were found.

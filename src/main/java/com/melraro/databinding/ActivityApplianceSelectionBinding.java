@@ -1,6 +1,5 @@
 package com.melraro.databinding;
 
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +50,7 @@ public final class ActivityApplianceSelectionBinding implements ViewBinding {
     public static ActivityApplianceSelectionBinding bind(View rootView) {
         RecyclerView rvApplianceList = rootView.findViewById(R.id.rvApplianceList);
         if (rvApplianceList == null) {
-            Resources resources = rootView.getResources();
-            int missingId = R.id.rvApplianceList;
-            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rvApplianceList)));
         } else {
             return new ActivityApplianceSelectionBinding((RelativeLayout)rootView, rvApplianceList);
         }

@@ -1,6 +1,5 @@
 package com.melraro.databinding;
 
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,27 +64,19 @@ public final class ActivityChildAccessBinding implements ViewBinding {
     public static ActivityChildAccessBinding bind(View rootView) {
         Button btnSubmit = rootView.findViewById(R.id.btnSubmit);
         if (btnSubmit == null) {
-            Resources resources = rootView.getResources();
-            int missingId = R.id.btnSubmit;
-            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btnSubmit)));
         } else {
             LinearLayout laySubmit = rootView.findViewById(R.id.laySubmit);
             if (laySubmit == null) {
-                Resources resources = rootView.getResources();
-                int missingId = R.id.laySubmit;
-                throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.laySubmit)));
             } else {
                 TabLayout tabLayout = rootView.findViewById(R.id.tabLayout);
                 if (tabLayout == null) {
-                    Resources resources = rootView.getResources();
-                    int missingId = R.id.tabLayout;
-                    throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tabLayout)));
                 } else {
                     ViewPager viewPager = rootView.findViewById(R.id.viewPager);
                     if (viewPager == null) {
-                        Resources resources = rootView.getResources();
-                        int missingId = R.id.viewPager;
-                        throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewPager)));
                     } else {
                         return new ActivityChildAccessBinding((LinearLayout)rootView, btnSubmit, laySubmit, tabLayout, viewPager);
                     }

@@ -1,6 +1,5 @@
 package com.melraro.databinding;
 
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,15 +56,11 @@ public final class ActivityChildMemberBinding implements ViewBinding {
     public static ActivityChildMemberBinding bind(View rootView) {
         ImageButton ivAddChild = rootView.findViewById(R.id.ivAddChild);
         if (ivAddChild == null) {
-            Resources resources = rootView.getResources();
-            int missingId = R.id.ivAddChild;
-            throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivAddChild)));
         } else {
             RecyclerView rvChildMember = rootView.findViewById(R.id.rvChildMember);
             if (rvChildMember == null) {
-                Resources resources = rootView.getResources();
-                int missingId = R.id.rvChildMember;
-                throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(missingId)));
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rvChildMember)));
             } else {
                 return new ActivityChildMemberBinding((LinearLayout)rootView, ivAddChild, rvChildMember);
             }
