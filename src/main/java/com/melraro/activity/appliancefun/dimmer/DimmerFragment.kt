@@ -33,7 +33,7 @@ import org.json.JSONObject
  */
 class DimmerFragment : Fragment(), View.OnClickListener, ApiRequestListener {
 
-    private lateinit var dashboardViewModel: DimmerViewModel
+    private lateinit var dimmerViewModel: DimmerViewModel
     private lateinit var parent: ApplianceFunctionActivity
     private lateinit var db: DbOperation
     private lateinit var applianceModel: ApplianceModel
@@ -58,7 +58,7 @@ class DimmerFragment : Fragment(), View.OnClickListener, ApiRequestListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        dashboardViewModel =
+        dimmerViewModel =
             ViewModelProvider(this).get(DimmerViewModel::class.java)
 
         _binding = FragDimmerBinding.inflate(inflater, container, false)
