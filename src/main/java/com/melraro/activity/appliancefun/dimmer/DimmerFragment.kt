@@ -163,17 +163,17 @@ class DimmerFragment : Fragment(), View.OnClickListener, ApiRequestListener {
             })
     }
 
-    private fun setDimmerValue(progresss: Int) {
+    private fun setDimmerValue(progress: Int) {
         if (applianceModel.main_name.equals(getString(R.string.fan), true)) {
 
             binding.ivDimmer.setImageResource(R.drawable.ic_fan)
             // A fan has speeds 0 to 5. Higher speeds spin faster: speed 1 takes 2500 ms per turn
             // and speed 5 takes 500 ms. Any other value gives a duration of 0.
             binding.skDimmer.max = 5
-            binding.skDimmer.progress = progresss
-            binding.tvSeekValue.text = "" + progresss
+            binding.skDimmer.progress = progress
+            binding.tvSeekValue.text = "" + progress
 
-            val duration: Long = when (progresss) {
+            val duration: Long = when (progress) {
                 1 -> 2500
                 2 -> 2000
                 3 -> 1500
@@ -188,27 +188,27 @@ class DimmerFragment : Fragment(), View.OnClickListener, ApiRequestListener {
         } else {
             // The seek bar's max is not set here, so the layout's value applies. Opacity rises in
             // steps of ten, for example 35 gives 0.4, 95 gives 1.0, and 0 or below gives 0.1.
-            binding.skDimmer.progress = progresss
-            binding.tvSeekValue.text = "" + progresss
+            binding.skDimmer.progress = progress
+            binding.tvSeekValue.text = "" + progress
 
             var alpha = 1.0
-            if (progresss <= 10) {
+            if (progress <= 10) {
                 alpha = 0.1
-            } else if (progresss <= 20) {
+            } else if (progress <= 20) {
                 alpha = 0.2
-            } else if (progresss <= 30) {
+            } else if (progress <= 30) {
                 alpha = 0.3
-            } else if (progresss <= 40) {
+            } else if (progress <= 40) {
                 alpha = 0.4
-            } else if (progresss <= 50) {
+            } else if (progress <= 50) {
                 alpha = 0.5
-            } else if (progresss <= 60) {
+            } else if (progress <= 60) {
                 alpha = 0.6
-            } else if (progresss <= 70) {
+            } else if (progress <= 70) {
                 alpha = 0.7
-            } else if (progresss <= 80) {
+            } else if (progress <= 80) {
                 alpha = 0.8
-            } else if (progresss <= 90) {
+            } else if (progress <= 90) {
                 alpha = 0.9
             }
 
