@@ -86,11 +86,11 @@ class DimmerFragment : Fragment(), View.OnClickListener, ApiRequestListener {
         rotate.repeatMode = Animation.RESTART
         rotate.interpolator = LinearInterpolator()
 
-        val currentBackStackEntry = Navigation.findNavController(view).currentDestination
+        val currentDestination = Navigation.findNavController(view).currentDestination
         // The appliance comes from the default value of the current destination's "pos" argument.
         // The cast throws if that argument or its default is missing.
         applianceModel =
-            currentBackStackEntry?.arguments?.get("pos")?.defaultValue as ApplianceModel
+            currentDestination?.arguments?.get("pos")?.defaultValue as ApplianceModel
 
         deviceModel = DeviceListModel().getSingleData(
             db.getRecordByKey(
