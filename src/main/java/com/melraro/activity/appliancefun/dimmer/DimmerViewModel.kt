@@ -12,5 +12,5 @@ class DimmerViewModel : ViewModel() {
     private val _text = MutableLiveData<String>().apply {
         value = "This is dashboard Fragment"
     }
-    val applianceModel: LiveData<String> = _text
+    val text: LiveData<String> = _text
 }
