@@ -23,7 +23,6 @@ import com.melraro.tools.DialogUtils
 import com.melraro.tools.Preferences
 import com.melraro.tools.ToastHelper
 import com.melraro.tools.Utils
-import java.io.Serializable
 import org.json.JSONObject
 
 /**
@@ -146,7 +145,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                     // Child lock silently blocks every edit path: open, delete, toggle and add.
                     if (Utils.isChildLock(applianceModel.childLock)) return
                     val i = Intent(parent, TimerSetupActivity::class.java)
-                    i.putExtra("pos", applianceModel as Serializable)
+                    i.putExtra("pos", applianceModel)
                     // "index" is the slot being edited. "isUpdate" marks an existing slot; onClick
                     // leaves it out when adding a new one.
                     i.putExtra("index", pos)
@@ -433,7 +432,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                             ToastHelper.displayInfo("A maximum of five timers can be added"); -1
                         } else 0
                 if (intPosition >= 0) {
-                    startActivity(Intent(parent, TimerSetupActivity::class.java).putExtra("pos", applianceModel as Serializable).putExtra("index", intPosition))
+                    startActivity(Intent(parent, TimerSetupActivity::class.java).putExtra("pos", applianceModel).putExtra("index", intPosition))
                 }
 
             }
