@@ -190,7 +190,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                     applianceModel.is_deleted_t1 = 1
                                     // The slot-specific reset command sent to the device through
                                     // sendData.
-                                    val index = applianceModel.Hardware().RESET_TIMER_T1
+                                    val command = applianceModel.Hardware().RESET_TIMER_T1
                                     // Keys and values are matched by position, so both lists must
                                     // keep the same order.
                                     val key = arrayListOf<String?>(
@@ -207,7 +207,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                         applianceModel.isRepeat,
                                         applianceModel.isEnableTimer1
                                     )
-                                    sendingData(index, key, value)
+                                    sendingData(command, key, value)
                                 }
                                 1 -> {
                                     applianceModel.timerStart2 = "0000"
@@ -216,7 +216,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                     applianceModel.isEnableTimer2 = 0
                                     applianceModel.isRepeatT2 = 0
                                     applianceModel.is_deleted_t2 = 1
-                                    val index = applianceModel.Hardware().RESET_TIMER_T2
+                                    val command = applianceModel.Hardware().RESET_TIMER_T2
                                     val key = arrayListOf<String?>(
                                         applianceModel.key_timer_start_two,
                                         applianceModel.key_timer_end_two,
@@ -231,7 +231,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                         applianceModel.isRepeatT2,
                                         applianceModel.isEnableTimer2
                                     )
-                                    sendingData(index, key, value)
+                                    sendingData(command, key, value)
                                 }
                                 2 -> {
                                     applianceModel.timerStart3 = "0000"
@@ -240,7 +240,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                     applianceModel.isEnableTimer3 = 0
                                     applianceModel.isRepeatT3 = 0
                                     applianceModel.is_deleted_t3 = 1
-                                    val index = applianceModel.Hardware().RESET_TIMER_T3
+                                    val command = applianceModel.Hardware().RESET_TIMER_T3
                                     val key = arrayListOf<String?>(
                                         applianceModel.key_timer_start_three,
                                         applianceModel.key_timer_end_three,
@@ -255,7 +255,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                         applianceModel.isRepeatT3,
                                         applianceModel.isEnableTimer3
                                     )
-                                    sendingData(index, key, value)
+                                    sendingData(command, key, value)
 
                                 }
                                 3 -> {
@@ -265,7 +265,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                     applianceModel.isEnableTimer4 = 0
                                     applianceModel.isRepeatT4 = 0
                                     applianceModel.is_deleted_t4 = 1
-                                    val index = applianceModel.Hardware().RESET_TIMER_T4
+                                    val command = applianceModel.Hardware().RESET_TIMER_T4
                                     val key = arrayListOf<String?>(
                                         applianceModel.key_timer_start_four,
                                         applianceModel.key_timer_end_four,
@@ -280,7 +280,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                         applianceModel.isRepeatT4,
                                         applianceModel.isEnableTimer4
                                     )
-                                    sendingData(index, key, value)
+                                    sendingData(command, key, value)
 
                                 }
                                 4 -> {
@@ -290,7 +290,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                     applianceModel.isEnableTimer5 = 0
                                     applianceModel.isRepeatT5 = 0
                                     applianceModel.is_deleted_t5 = 1
-                                    val index = applianceModel.Hardware().RESET_TIMER_T5
+                                    val command = applianceModel.Hardware().RESET_TIMER_T5
                                     val key = arrayListOf<String?>(
                                         applianceModel.key_timer_start_five,
                                         applianceModel.key_timer_end_five,
@@ -305,7 +305,7 @@ class TimerFragment : Fragment(), View.OnClickListener,
                                         applianceModel.isRepeatT5,
                                         applianceModel.isEnableTimer5
                                     )
-                                    sendingData(index, key, value)
+                                    sendingData(command, key, value)
                                 }
 
 
@@ -398,8 +398,8 @@ class TimerFragment : Fragment(), View.OnClickListener,
      * The device command goes out first, then the REST update. Nothing waits for the device
      * between the two.
      */
-    private fun sendingData(index: String, key: ArrayList<String?>, value: ArrayList<Any?>) {
-        sendData(applianceModel, index)
+    private fun sendingData(command: String, key: ArrayList<String?>, value: ArrayList<Any?>) {
+        sendData(applianceModel, command)
         instantUpdateDevicePointApiCall(key, value)
 
     }
