@@ -215,8 +215,7 @@ class TimerSetupActivity : BaseActivity() , ApiRequestListener {
     private fun sendData(applianceModel: ApplianceModel, json : String) {
         // The command (ApplianceModel.Hardware) already starts with the security code and
         // Utils.r01M01.
-        val message = json
-        sendData(applianceModel.security_code, applianceModel.mqtt_client_id, message)
+        sendData(applianceModel.security_code, applianceModel.mqtt_client_id, json)
     }
 
     private fun getSelectedDaysTimerIndex() {
