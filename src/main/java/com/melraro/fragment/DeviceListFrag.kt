@@ -64,12 +64,12 @@ class DeviceListFrag : Fragment(), View.OnClickListener {
 
         // GROUP BY room_id yields one row per room. Deleted devices and energy monitoring units do
         // not count, so a room holding only those gets no tab.
-        val sdf =
+        val query =
             "SELECT * FROM device_table WHERE product_category NOT IN('" + getString(R.string.energy_monitoring_unit) + "') " +
                     " AND is_deleted ==0" +
                     " GROUP BY room_id"
         // Throws if the query result is null.
-        roomListModel = DeviceListModel().getData(db.getRecordByQuery(sdf)!!)
+        roomListModel = DeviceListModel().getData(db.getRecordByQuery(query)!!)
 
 
         val bundle = arguments
@@ -131,12 +131,12 @@ class DeviceListFrag : Fragment(), View.OnClickListener {
          * so it must stay Serializable.
          */
         override fun getItem(position: Int): Fragment {
-            val sdf = DeviceListFragInFrag()
+            val fragment = DeviceListFragInFrag()
             val bundle = Bundle()
             bundle.putSerializable("list", roomListModel[position])
             bundle.putInt("current_pos", position)
-            sdf.arguments = bundle
-            return sdf
+            fragment.arguments = bundle
+            return fragment
         }
 
         override fun getCount(): Int {

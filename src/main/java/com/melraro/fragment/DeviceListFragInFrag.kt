@@ -59,12 +59,12 @@ class DeviceListFragInFrag : Fragment() {
 
             // GROUP BY product_category yields one row per category, so a room's several hubs
             // collapse into one row.
-            val sdf =
+            val query =
                 "SELECT * FROM device_table WHERE room_id==" + roomListModel.room_id +
                         " AND is_deleted ==0" +
                         " AND product_category NOT IN('" + getString(R.string.energy_monitoring_unit) + "')" +
                         " GROUP BY product_category"
-            deviceListModel = DeviceListModel().getData(db.getRecordByQuery(sdf)!!)
+            deviceListModel = DeviceListModel().getData(db.getRecordByQuery(query)!!)
             // The loop walks this copy while editing deviceListModel. Entries appended to
             // deviceListModel are never re-examined, and each pass removes one element, so the
             // loop ends.
@@ -85,35 +85,35 @@ class DeviceListFragInFrag : Fragment() {
                     // the hub becomes [Light, Fan, AC, TV]. Only category and image are set on
                     // them.
                     if (acList) {
-                        val sdf = DeviceListModel()
-                        sdf.product_category = getString(R.string.ac)
-                        sdf.category_image = getString(R.string.ic_ac)
-                        deviceListModel.add(sdf)
+                        val categoryModel = DeviceListModel()
+                        categoryModel.product_category = getString(R.string.ac)
+                        categoryModel.category_image = getString(R.string.ic_ac)
+                        deviceListModel.add(categoryModel)
                     }
 
                     if (tvList) {
-                        val sdf = DeviceListModel()
-                        sdf.product_category = getString(R.string.tv)
-                        sdf.category_image = getString(R.string.ic_tv)
-                        deviceListModel.add(sdf)
+                        val categoryModel = DeviceListModel()
+                        categoryModel.product_category = getString(R.string.tv)
+                        categoryModel.category_image = getString(R.string.ic_tv)
+                        deviceListModel.add(categoryModel)
                     }
                     if (musicList) {
-                        val sdf = DeviceListModel()
-                        sdf.product_category = getString(R.string.music_system)
-                        sdf.category_image = getString(R.string.ic_music_system)
-                        deviceListModel.add(sdf)
+                        val categoryModel = DeviceListModel()
+                        categoryModel.product_category = getString(R.string.music_system)
+                        categoryModel.category_image = getString(R.string.ic_music_system)
+                        deviceListModel.add(categoryModel)
                     }
                     if (projectorList) {
-                        val sdf = DeviceListModel()
-                        sdf.product_category = getString(R.string.projector)
-                        sdf.category_image = getString(R.string.ic_projector)
-                        deviceListModel.add(sdf)
+                        val categoryModel = DeviceListModel()
+                        categoryModel.product_category = getString(R.string.projector)
+                        categoryModel.category_image = getString(R.string.ic_projector)
+                        deviceListModel.add(categoryModel)
                     }
                     if (ropelightList) {
-                        val sdf = DeviceListModel()
-                        sdf.product_category = getString(R.string.rope_light)
-                        sdf.category_image = getString(R.string.ic_rope_light)
-                        deviceListModel.add(sdf)
+                        val categoryModel = DeviceListModel()
+                        categoryModel.product_category = getString(R.string.rope_light)
+                        categoryModel.category_image = getString(R.string.ic_rope_light)
+                        deviceListModel.add(categoryModel)
                     }
                     // A hub with nothing registered under it disappears from the grid.
                     deviceListModel.remove(listModel)
