@@ -75,41 +75,41 @@ class DeviceListFragInFrag : Fragment() {
                 val listModel = allData[0]
                 if (listModel.product_category == getString(R.string.str_hub)) {
                     // true when at least one row in that table is keyed to this hub's id.
-                    val acList = db.getRecordByKey("ac_table", "device_api_id", listModel.id.toString()).use { it.count } > 0
-                    val tvList = db.getRecordByKey("TVTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
-                    val musicList = db.getRecordByKey("musicSysTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
-                    val projectorList = db.getRecordByKey("projectorTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
-                    val ropelightList = db.getRecordByKey("ropeLightTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
+                    val hasAc = db.getRecordByKey("ac_table", "device_api_id", listModel.id.toString()).use { it.count } > 0
+                    val hasTv = db.getRecordByKey("TVTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
+                    val hasMusicSystem = db.getRecordByKey("musicSysTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
+                    val hasProjector = db.getRecordByKey("projectorTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
+                    val hasRopeLight = db.getRecordByKey("ropeLightTable", "device_api_id", listModel.id.toString()).use { it.count } > 0
                     // Appended entries follow the non-hub categories, in the order AC, TV, music,
                     // projector, rope light. For example, [Light, Hub, Fan] with AC and TV under
                     // the hub becomes [Light, Fan, AC, TV]. Only category and image are set on
                     // them.
-                    if (acList) {
+                    if (hasAc) {
                         val categoryModel = DeviceListModel()
                         categoryModel.product_category = getString(R.string.ac)
                         categoryModel.category_image = getString(R.string.ic_ac)
                         deviceListModel.add(categoryModel)
                     }
 
-                    if (tvList) {
+                    if (hasTv) {
                         val categoryModel = DeviceListModel()
                         categoryModel.product_category = getString(R.string.tv)
                         categoryModel.category_image = getString(R.string.ic_tv)
                         deviceListModel.add(categoryModel)
                     }
-                    if (musicList) {
+                    if (hasMusicSystem) {
                         val categoryModel = DeviceListModel()
                         categoryModel.product_category = getString(R.string.music_system)
                         categoryModel.category_image = getString(R.string.ic_music_system)
                         deviceListModel.add(categoryModel)
                     }
-                    if (projectorList) {
+                    if (hasProjector) {
                         val categoryModel = DeviceListModel()
                         categoryModel.product_category = getString(R.string.projector)
                         categoryModel.category_image = getString(R.string.ic_projector)
                         deviceListModel.add(categoryModel)
                     }
-                    if (ropelightList) {
+                    if (hasRopeLight) {
                         val categoryModel = DeviceListModel()
                         categoryModel.product_category = getString(R.string.rope_light)
                         categoryModel.category_image = getString(R.string.ic_rope_light)
