@@ -140,7 +140,6 @@ class ChildAccessFrag : Fragment() {
         // empty list would throw.
         if (size > 0) {
             do {
-                val i1 = i + 1
                 val model1 = deviceAccessModel[i]
                 val result = deviceAccessModel[i].device_name + "(" + deviceAccessModel[i].device_category + ")"
                 val TH = DeviceAccessModel.DeviceAccessSection(true, model1, result)
@@ -152,8 +151,8 @@ class ChildAccessFrag : Fragment() {
                         deviceSectionModel.add(DeviceAccessModel.DeviceAccessSection(type))
                     }
                 }
-                i = i1
-            } while (i1 < size)
+                i++
+            } while (i < size)
         }
 
         // deviceId keeps the id of the last header seen, so each point picks up its device's
