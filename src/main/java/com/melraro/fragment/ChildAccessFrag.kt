@@ -201,17 +201,15 @@ class ChildAccessFrag : Fragment() {
                 when (view?.id) {
                     R.id.ivExpand -> {
                         //Head model
-                        val TH = deviceSectionModel[pos].TH
                         // Flips the header, then flips each point's own flag up to the next
                         // header. Points are not set to the header's state.
-                        TH.is_expand = !deviceSectionModel[pos].TH.is_expand
+                        deviceSectionModel[pos].TH.is_expand = !deviceSectionModel[pos].TH.is_expand
                         var i = pos + 1
                         while (i < deviceSectionModel.size) {
                             if (deviceSectionModel[i].isHeader) {
                                 break
                             }
-                            val t = deviceSectionModel[i].t
-                            t.is_expand = !deviceSectionModel[i].t.is_expand
+                            deviceSectionModel[i].t.is_expand = !deviceSectionModel[i].t.is_expand
                             i++
                         }
                         childAccessAdapter.notifyItemRangeChanged(pos, i)
@@ -219,10 +217,9 @@ class ChildAccessFrag : Fragment() {
                     }
                     /*On Device appliances Click */
                     R.id.tvAppliancesName -> {
-                        val model = deviceSectionModel[pos].t
                         // Toggles a single point, then recomputes its header and the room box from
                         // all the points.
-                        model.is_selected = !deviceSectionModel[pos].t.is_selected
+                        deviceSectionModel[pos].t.is_selected = !deviceSectionModel[pos].t.is_selected
                         if (deviceSectionModel[pos].t.is_selected) {
                             if (!parent.applianceIds.contains(deviceSectionModel[pos].t.id.toString())) {
                                 parent.applianceIds.add(deviceSectionModel[pos].t.id.toString())
@@ -241,10 +238,9 @@ class ChildAccessFrag : Fragment() {
                     R.id.ckDeviceAccess -> {
 
                         //Head model
-                        val TH = deviceSectionModel[pos].TH
                         // Ticking a device sets its points to match; saveDeviceData then saves
                         // every tick shown.
-                        TH.is_selected = !deviceSectionModel[pos].TH.is_selected
+                        deviceSectionModel[pos].TH.is_selected = !deviceSectionModel[pos].TH.is_selected
                         if (deviceSectionModel[pos].TH.is_selected) {
                             if (!parent.deviceIds.contains(deviceSectionModel[pos].TH.id.toString())) {
                                 parent.deviceIds.add(deviceSectionModel[pos].TH.id.toString())
@@ -260,8 +256,7 @@ class ChildAccessFrag : Fragment() {
                             if (deviceSectionModel[i].isHeader) {
                                 break
                             }
-                            val model = deviceSectionModel[i].t
-                            model.is_selected = deviceSectionModel[pos].TH.is_selected
+                            deviceSectionModel[i].t.is_selected = deviceSectionModel[pos].TH.is_selected
 
                             i++
                         }
