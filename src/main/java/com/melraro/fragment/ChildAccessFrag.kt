@@ -282,21 +282,21 @@ class ChildAccessFrag : Fragment() {
         var positionTo = 0
         // Holds the list index of the current header, taken from positionTo when the header is
         // visited.
-        var isAllPointsUnChecked = 0
+        var headerPos = 0
         var isAnyPointUnChecked = false
         for (model in deviceSectionModel) {
             if (model.isHeader) {
-                isAllPointsUnChecked = positionTo
+                headerPos = positionTo
                 isAnyPointUnChecked = false
             } else {
                 if (model.t.is_selected)
                     devicePos++
                 else {
                     isAnyPointUnChecked = true
-                    deviceSectionModel[isAllPointsUnChecked].TH.is_selected = false
+                    deviceSectionModel[headerPos].TH.is_selected = false
                 }
                 if (!isAnyPointUnChecked) {
-                    deviceSectionModel[isAllPointsUnChecked].TH.is_selected = true
+                    deviceSectionModel[headerPos].TH.is_selected = true
                 }
             }
             positionTo++
