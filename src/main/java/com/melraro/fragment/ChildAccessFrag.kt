@@ -278,7 +278,7 @@ class ChildAccessFrag : Fragment() {
      * the screen shows.
      */
     private fun saveDeviceData() {
-        var devicePos = 0
+        var checkedCount = 0
         var positionTo = 0
         // Holds the list index of the current header, taken from positionTo when the header is
         // visited.
@@ -290,7 +290,7 @@ class ChildAccessFrag : Fragment() {
                 isAnyPointUnChecked = false
             } else {
                 if (model.t.is_selected)
-                    devicePos++
+                    checkedCount++
                 else {
                     isAnyPointUnChecked = true
                     deviceSectionModel[headerPos].TH.is_selected = false
@@ -308,14 +308,14 @@ class ChildAccessFrag : Fragment() {
             val id = if (model.isHeader) model.TH.id.toString() else model.t.id.toString()
             ids.remove(id)
             if (selected) ids.add(id)
-            if (selected && model.isHeader) devicePos++
+            if (selected && model.isHeader) checkedCount++
         }
 
         //Check if all devices OR any device is unchecked/checked
         parent.roomIds.remove(deviceListModel.room_id.toString())
-        if (devicePos < deviceSectionModel.size) {
+        if (checkedCount < deviceSectionModel.size) {
             ckRoomAccess.isChecked = false
-        } else if (devicePos == deviceSectionModel.size) {
+        } else if (checkedCount == deviceSectionModel.size) {
             ckRoomAccess.isChecked = true
             parent.roomIds.add(deviceListModel.room_id.toString())
         }
