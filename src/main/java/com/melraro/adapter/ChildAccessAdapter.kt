@@ -35,8 +35,8 @@ class ChildAccessAdapter(arrayList: ArrayList<DeviceAccessModel.DeviceAccessSect
         }
     }
 
-    override fun convert(baseViewHolder: BaseViewHolder, item1: DeviceAccessModel.DeviceAccessSection) {
-        val data = item1.t
+    override fun convert(baseViewHolder: BaseViewHolder, item: DeviceAccessModel.DeviceAccessSection) {
+        val data = item.t
         baseViewHolder.setText(R.id.tvAppliancesName, data.device_name)
         baseViewHolder.addOnClickListener(R.id.tvAppliancesName)
         // Hidden children use GONE plus zero height, so they take no room in the list.
