@@ -78,7 +78,7 @@ class ApplianceAdapter(var activity: Activity, var db: DbOperation, var data: Ar
                 viewHolder.itemView.layoutParams.height = 0
             }
             viewHolder.setText(R.id.tvText, appliance.name)
-            val viewImage = viewHolder.getView<View>(R.id.ivImage) as ImageView
+            val viewImage = viewHolder.getView<ImageView>(R.id.ivImage)
             Utils.setImageFromUrl(appliance.applianceImage, viewImage)
             viewHolder.addOnClickListener(R.id.tvText)
             viewHolder.addOnClickListener(R.id.ivImage)

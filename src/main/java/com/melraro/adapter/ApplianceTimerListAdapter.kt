@@ -35,8 +35,8 @@ class ApplianceTimerListAdapter(var activity: Activity, var data: ArrayList<Appl
             viewHolder.setText(R.id.tvText, applianceModel.name)
             // Shows as product name then room in parentheses, e.g. "Fan(Kitchen)".
             viewHolder.setText(R.id.tvRoomName, applianceModel.product_name+"("+applianceModel.room_name+")")
-            val viewImage = viewHolder.getView<View>(R.id.ivImage)
-            Utils.setImageFromUrl(applianceModel.applianceImage, viewImage as ImageView)
+            val viewImage = viewHolder.getView<ImageView>(R.id.ivImage)
+            Utils.setImageFromUrl(applianceModel.applianceImage, viewImage)
 
         }
     }
