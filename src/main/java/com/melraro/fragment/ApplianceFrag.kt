@@ -20,7 +20,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -910,7 +909,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
             R.id.seekBarOne,
             R.id.iconOne -> {
                 DialogUtils.showAlertDialog(
-                    parent as AppCompatActivity,
+                    parent,
                     getString(R.string.alert)!!,
                     "Do you want to reset timer 1?",
                     getString(R.string.ok),
@@ -947,7 +946,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
             R.id.seekBarTwo,
             R.id.iconTwo -> {
                 DialogUtils.showAlertDialog(
-                    parent as AppCompatActivity,
+                    parent,
                     getString(R.string.alert)!!,
                     "Do you want to reset timer 2?",
                     getString(R.string.ok),
@@ -1311,7 +1310,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
         // Starting at -1 shows no item as checked. It is held in an array so the click lambda can
         // write the choice back.
         var selected = intArrayOf(-1)
-        arrData.forEachIndexed { index, t -> items[index] = (t as PointsModel).point_name }
+        arrData.forEachIndexed { index, t -> items[index] = t.point_name }
 
         val builder = AlertDialog.Builder(parent, R.style.AlertDialogStyles)
         builder.create().window?.setBackgroundDrawableResource( R.color.White)
@@ -1320,7 +1319,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
         }.setPositiveButton("OK") { _, _ ->
             // Nothing is picked until the user taps an item
             if (selected[0] >= 0) {
-                setNewPointApi(arrData[selected[0]] as PointsModel)
+                setNewPointApi(arrData[selected[0]])
             }
         }.setNegativeButton("CANCEL") { _, _ ->
             builder.create().dismiss()

@@ -76,7 +76,7 @@ class ChannelSelectionFrag : Fragment(), ApiRequestListener {
 
     private fun initControlls(view: View) {
 
-        rvFavChannel = view.findViewById(R.id.rvFavChannel) as RecyclerView?
+        rvFavChannel = view.findViewById(R.id.rvFavChannel)
 
         val query = StringBuilder().append("SELECT * FROM ChannelTable WHERE ChannelCategoryId='").append(pos + 1).append("' And tv_id='").append(mEntTV?.id).append("'").toString()
 
@@ -170,16 +170,16 @@ class ChannelSelectionFrag : Fragment(), ApiRequestListener {
         dialog!!.setCanceledOnTouchOutside(false)
         val window = dialog!!.window
         window!!.setBackgroundDrawable(ColorDrawable(0))
-        edtUptField = dialog!!.findViewById<View>(R.id.edtUptField) as TextInputEditText?
+        edtUptField = dialog!!.findViewById(R.id.edtUptField)
         edtUptField!!.inputType = InputType.TYPE_CLASS_NUMBER
         edtUptField!!.setText(channeList[chPos].channel_number.toString())
         dialog!!.show()
-        val btAdd = dialog!!.findViewById<View>(R.id.btnOk) as Button
-        val btCancel = dialog!!.findViewById<View>(R.id.btnCancel) as Button
+        val btAdd = dialog!!.findViewById<Button>(R.id.btnOk)
+        val btCancel = dialog!!.findViewById<Button>(R.id.btnCancel)
         btAdd.setOnClickListener {
             // An empty or over-long number is refused and the dialog stays open
             if (edtUptField!!.text.toString().toIntOrNull() == null) {
-                (dialog!!.findViewById<View>(R.id.layUptField) as TextInputLayout).error = getString(R.string.field_required)
+                dialog!!.findViewById<TextInputLayout>(R.id.layUptField).error = getString(R.string.field_required)
                 return@setOnClickListener
             }
             val allChannel = AllChannelModel()

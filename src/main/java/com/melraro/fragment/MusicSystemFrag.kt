@@ -354,7 +354,7 @@ class MusicSystemFrag : Fragment(), View.OnClickListener, View.OnLongClickListen
                         super.onItemChildLongClick(adapter, view, position)
                         // This opens the dialog for every position, including ones that send no
                         // command.
-                        DialogUtils.showCountDownDialog(parent as Activity,20,1000,"")
+                        DialogUtils.showCountDownDialog(parent,20,1000,"")
                         when(position){
                             0->{
                                 sendData("*B18")

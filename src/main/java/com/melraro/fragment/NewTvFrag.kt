@@ -29,7 +29,6 @@ import com.melraro.model.TvModel
 import com.melraro.tools.Debug
 import com.melraro.tools.DialogUtils
 import com.melraro.tools.Utils
-import java.io.Serializable
 
 /**
  * This is the remote-control screen for the room's TV and set-top box. A tap sends a "B" code, and
@@ -490,63 +489,62 @@ class NewTvFrag : Fragment(), View.OnClickListener, View.OnLongClickListener {
                         3 -> {
                             val intent = Intent(parent, TVControlGroupChannelActivity::class.java)
                             intent.putExtra("pos", 0)
-                            // The cast throws a ClassCastException unless TvModel implements
-                            // Serializable.
-                            intent.putExtra("data", mEntTV as Serializable)
+                            // TvModel goes into the extra as a Serializable.
+                            intent.putExtra("data", mEntTV)
                             this@NewTvFrag.startActivity(intent)
                         }
                         4 -> {
                             val intent = Intent(parent, TVControlGroupChannelActivity::class.java)
                             intent.putExtra("pos", 1)
-                            intent.putExtra("data", mEntTV as Serializable)
+                            intent.putExtra("data", mEntTV)
                             this@NewTvFrag.startActivity(intent)
                         }
                         5 -> {
                             val intent = Intent(parent, TVControlGroupChannelActivity::class.java)
                             intent.putExtra("pos", 2)
-                            intent.putExtra("data", mEntTV as Serializable)
+                            intent.putExtra("data", mEntTV)
                             this@NewTvFrag.startActivity(intent)
                         }
                         6 -> {
                             val intent = Intent(parent, TVControlGroupChannelActivity::class.java)
                             intent.putExtra("pos", 3)
-                            intent.putExtra("data", mEntTV as Serializable)
+                            intent.putExtra("data", mEntTV)
                             this@NewTvFrag.startActivity(intent)
                         }
                         7 -> {
                             val intent = Intent(parent, TVControlGroupChannelActivity::class.java)
                             intent.putExtra("pos", 4)
-                            intent.putExtra("data", mEntTV as Serializable)
+                            intent.putExtra("data", mEntTV)
                             this@NewTvFrag.startActivity(intent)
                         }
                         8 -> {
                             val intent = Intent(parent, TVControlGroupChannelActivity::class.java)
                             intent.putExtra("pos", 5)
-                            intent.putExtra("data", mEntTV as Serializable)
+                            intent.putExtra("data", mEntTV)
                             this@NewTvFrag.startActivity(intent)
                         }
                         9 -> {
                             val intent = Intent(parent, TVControlGroupChannelActivity::class.java)
                             intent.putExtra("pos", 6)
-                            intent.putExtra("data", mEntTV as Serializable)
+                            intent.putExtra("data", mEntTV)
                             this@NewTvFrag.startActivity(intent)
                         }
                         10 -> {
                             val intent = Intent(parent, TVControlGroupChannelActivity::class.java)
                             intent.putExtra("pos", 7)
-                            intent.putExtra("data", mEntTV as Serializable)
+                            intent.putExtra("data", mEntTV)
                             this@NewTvFrag.startActivity(intent)
                         }
                         11 -> {
                             val intent = Intent(parent, TVControlGroupChannelActivity::class.java)
                             intent.putExtra("pos", 8)
-                            intent.putExtra("data", mEntTV as Serializable)
+                            intent.putExtra("data", mEntTV)
                             this@NewTvFrag.startActivity(intent)
                         }
                         12 -> {
                             val intent = Intent(parent, TVControlGroupChannelActivity::class.java)
                             intent.putExtra("pos", 9)
-                            intent.putExtra("data", mEntTV as Serializable)
+                            intent.putExtra("data", mEntTV)
                             this@NewTvFrag.startActivity(intent)
                         }
                     }
