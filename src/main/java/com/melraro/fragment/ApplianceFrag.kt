@@ -1241,7 +1241,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
                 else -> {
                     if (Utils.isNetworkAvailable(parent)) {
                         dialog.cancel()
-                        val petty = RestClient.getEndPoint().updateDeviceName(
+                        val call = RestClient.getEndPoint().updateDeviceName(
                             Preferences.getString("key_token"),
                             Preferences.getString("key_user_id"),
                             Preferences.getString("key_parent_id"),
@@ -1251,7 +1251,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
 
                         // The rename result goes to DeviceRenameResponseListener, which gets the model and
                         // the field, rather than to this fragment.
-                        RestClient.execute(parent, petty, DeviceRenameResponseListener(deviceListModel, edtUptField, this))
+                        RestClient.execute(parent, call, DeviceRenameResponseListener(deviceListModel, edtUptField, this))
                     } else {
                         DialogUtils.showInternetDialog(parent)
                     }
@@ -1331,14 +1331,14 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
         // The chosen point is kept on the fragment. The request itself carries only its point_id
         // and the current appliance id.
         this.pointsModel = pointsModel
-        val petty = RestClient.getEndPoint().device_points_change(
+        val call = RestClient.getEndPoint().device_points_change(
             Preferences.getString("key_token"),
             Preferences.getString("key_user_id"),
             Preferences.getString("key_parent_id"),
             pointsModel.point_id,
             applianceModel.id
         )
-        RestClient.execute(parent, petty, this)
+        RestClient.execute(parent, call, this)
     }
 
     /**
@@ -1346,39 +1346,39 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
      * sends just one pair.
      */
     private fun instantUpdateDevicePointApiCall(key: ArrayList<String>, value: ArrayList<Any>) {
-        val petty = RestClient.getEndPoint().instantUpdateDevicePoint(
+        val call = RestClient.getEndPoint().instantUpdateDevicePoint(
             Preferences.getString("key_token"),
             Preferences.getString("key_user_id"),
             Preferences.getString("key_parent_id"),
             applianceModel.id,
             applianceModel.getDynamicParam(key,value)
         )
-        RestClient.execute(parent, petty, this)
+        RestClient.execute(parent, call, this)
     }
 
     private
     fun instantUpdateDevicePointApiCall(key: String, value: Any) {
 
-        val petty = RestClient.getEndPoint().instantUpdateDevicePoint(
+        val call = RestClient.getEndPoint().instantUpdateDevicePoint(
             Preferences.getString("key_token"),
             Preferences.getString("key_user_id"),
             Preferences.getString("key_parent_id"),
             applianceModel.id,
             applianceModel.getDynamicParam(key,value)
         )
-        RestClient.execute(parent, petty, this)
+        RestClient.execute(parent, call, this)
     }
 
     /**
      * The parameter hides the field of the same name, so only the map passed in is sent.
      */
     private fun pointOnOffApiCall(unsyncOnOffData: HashMap<String, Any>) {
-        val petty = RestClient.getEndPoint().points_on_off(
+        val call = RestClient.getEndPoint().points_on_off(
             Preferences.getString("key_token"),
             Preferences.getString("key_user_id"),
             Preferences.getString("key_parent_id"), unsyncOnOffData
         )
-        RestClient.execute(parent, petty, this)
+        RestClient.execute(parent, call, this)
     }
 
     /**
