@@ -1082,7 +1082,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
     }
 
     private fun getSelectedDaysValue(ll_days: LinearLayout): String {
-        val str = java.lang.StringBuilder()
+        val str = StringBuilder()
 
         val count = ll_days.childCount
         if (count > 0) {
