@@ -288,7 +288,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
                                 // starts with "21D".
                                 sendData(
                                     applianceModel,
-                                    (applianceModel.applianceIndex).toString() + applianceModel.status_on_off.toString() + "D" + Constants.getThreeDigit(applianceModel.dimmer)
+                                    applianceModel.applianceIndex + applianceModel.status_on_off.toString() + "D" + Constants.getThreeDigit(applianceModel.dimmer)
                                 )
                                 val applOnOffModel = ApplOnOffModel(
                                     applianceModel.status_on_off,
@@ -400,7 +400,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
                         applianceModel.dimmer = seekBar!!.progress
                         // The payload is the appliance index, then "XD", then
                         // Constants.getThreeDigit() of the dimmer level.
-                        sendData(applianceModel, applianceModel.applianceIndex.toString() + "XD" + Constants.getThreeDigit(applianceModel.dimmer))
+                        sendData(applianceModel, applianceModel.applianceIndex + "XD" + Constants.getThreeDigit(applianceModel.dimmer))
                         setDimmer()
                     }
 
@@ -648,7 +648,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
                         // HHmm. For example, index 2 with 07:30 to 18:45 gives "2T307301845". The
                         // display above uses 12-hour "hh:mm a" instead.
                         val json =
-                            applianceModel.applianceIndex.toString() + "T3" + DateFormat.applyFormat(
+                            applianceModel.applianceIndex + "T3" + DateFormat.applyFormat(
                                 timerStart3.toLong(),
                                 "HHmm"
                             ) +
@@ -672,7 +672,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
                         timerStart4 = datesArray[0].div(1000).toString()
                         timerEnd4 = datesArray[1].div(1000).toString()
                         val json =
-                            applianceModel.applianceIndex.toString() + "T4" + DateFormat.applyFormat(
+                            applianceModel.applianceIndex + "T4" + DateFormat.applyFormat(
                                 timerStart4.toLong(),
                                 "HHmm"
                             ) +
@@ -694,7 +694,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
                         timerStart5 = datesArray[0].div(1000).toString()
                         timerEnd5 = datesArray[1].div(1000).toString()
                         val json =
-                            applianceModel.applianceIndex.toString() + "T5" + DateFormat.applyFormat(
+                            applianceModel.applianceIndex + "T5" + DateFormat.applyFormat(
                                 timerStart5.toLong(),
                                 "HHmm"
                             ) +
