@@ -782,8 +782,7 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
 
     // Keeps the info bubble above the thumb while clamping it inside the seek bar bounds
     private fun getTimePosition(seekBar: SeekBar, viewInfo: View): Int {
-        var seekBarThumbPosX = 0
-        seekBarThumbPosX = getSeekBarThumbPosX(seekBar)
+        val seekBarThumbPosX = getSeekBarThumbPosX(seekBar)
         val maxWidthSeekBar = seekBar.width
         // With a 500 px bar and a 60 px bubble, a thumb at 250 gives 220, and a thumb at 480 pins
         // the bubble at 440.
