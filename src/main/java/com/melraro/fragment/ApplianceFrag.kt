@@ -1181,9 +1181,6 @@ class ApplianceFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
     // Refreshes the appliance list while keeping each item's expand and refresh state, and shows
     // the dialogs that rename devices and points, pick a point, and send point and on/off updates
     // to the API.
-    // Members used here and declared elsewhere in the class:
-    //   private fun setApplianceSectionList(sendData: Boolean)
-    //   private fun setDialogApplFun()
     fun refreshDataWithExpandChecking(applianceList: ArrayList<ApplianceModel>?) {
         // The old list is held here so each item's expand and refresh flags can be carried over by
         // position once the list is rebuilt. This relies on the rebuilt list keeping the same
