@@ -85,8 +85,7 @@ class ChannelSelectionFrag : Fragment(), ApiRequestListener {
         channeList = model.getData(db?.getRecordByQuery(query)!!)
         // With no channels, no layout manager or adapter is attached, and adapter stays null.
         if (channeList.size > 0) {
-            val mManager: GridLayoutManager
-            mManager = GridLayoutManager(activity, 3)
+            val mManager = GridLayoutManager(activity, 3)
             rvFavChannel!!.setHasFixedSize(true)
             rvFavChannel!!.layoutManager = mManager
             adapter = ChannelAdapter(channeList)
