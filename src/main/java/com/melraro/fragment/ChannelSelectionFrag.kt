@@ -99,14 +99,8 @@ class ChannelSelectionFrag : Fragment(), ApiRequestListener {
                 }
 
                 override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
-                    val stringBuilder = StringBuilder()
-                    stringBuilder.append("NAME ")
-                    stringBuilder.append(channeList[position].channel_name)
-                    println(stringBuilder.toString())
-                    val sb2 = StringBuilder()
-                    sb2.append("NUMBER ")
-                    sb2.append(channeList[position].channel_number)
-                    println(sb2.toString())
+                    println("NAME " + channeList[position].channel_name)
+                    println("NUMBER " + channeList[position].channel_number)
                     // The index is stored so the response handlers know which entry to update or
                     // remove.
                     chPos = position
