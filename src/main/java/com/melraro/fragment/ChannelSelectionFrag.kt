@@ -2,6 +2,7 @@ package com.melraro.fragment
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.InputType
@@ -162,7 +163,7 @@ class ChannelSelectionFrag : Fragment(), ApiRequestListener {
         dialog!!.setContentView(R.layout.dialog_update_profile)
         dialog!!.setCanceledOnTouchOutside(false)
         val window = dialog!!.window
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         edtUptField = dialog!!.findViewById(R.id.edtUptField)
         edtUptField!!.inputType = InputType.TYPE_CLASS_NUMBER
         edtUptField!!.setText(channeList[chPos].channel_number.toString())
