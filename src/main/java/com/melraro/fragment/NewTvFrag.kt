@@ -412,62 +412,62 @@ class NewTvFrag : Fragment(), View.OnClickListener, View.OnLongClickListener {
     private fun openNumericKeyboard() {
         // A new sheet is built on every call. Each `!!` throws if layout_numeric_keyboard lacks
         // that button id.
-        val bottomSheetDialogFragment = BottomSheetDialog(parent)
+        val bottomSheetDialog = BottomSheetDialog(parent)
 
-        bottomSheetDialogFragment.setContentView(R.layout.layout_numeric_keyboard)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_0)!!
+        bottomSheetDialog.setContentView(R.layout.layout_numeric_keyboard)
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_0)!!
             .setOnClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_1)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_1)!!
             .setOnClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_2)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_2)!!
             .setOnClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_3)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_3)!!
             .setOnClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_4)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_4)!!
             .setOnClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_5)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_5)!!
             .setOnClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_6)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_6)!!
             .setOnClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_7)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_7)!!
             .setOnClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_8)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_8)!!
             .setOnClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_9)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_9)!!
             .setOnClickListener(this)
 
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_0)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_0)!!
             .setOnLongClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_1)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_1)!!
             .setOnLongClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_2)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_2)!!
             .setOnLongClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_3)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_3)!!
             .setOnLongClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_4)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_4)!!
             .setOnLongClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_5)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_5)!!
             .setOnLongClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_6)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_6)!!
             .setOnLongClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_7)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_7)!!
             .setOnLongClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_8)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_8)!!
             .setOnLongClickListener(this)
-        bottomSheetDialogFragment.findViewById<TextView>(R.id.pin_code_button_9)!!
+        bottomSheetDialog.findViewById<TextView>(R.id.pin_code_button_9)!!
             .setOnLongClickListener(this)
 
-        bottomSheetDialogFragment.show()
+        bottomSheetDialog.show()
 
     }
 
     private fun openMoreFunction() {
         var arrayList = FunctionModel().getTvFunList(parent)
-        val bottomSheetDialogFragment = BottomSheetDialog(parent)
-        bottomSheetDialogFragment.setContentView(R.layout.layour_more_function)
+        val bottomSheetDialog = BottomSheetDialog(parent)
+        bottomSheetDialog.setContentView(R.layout.layour_more_function)
         val adapter = CustomAdapter(R.layout.row_more_function, arrayList)
-        bottomSheetDialogFragment.findViewById<RecyclerView>(R.id.rvMoreFunList)!!.adapter = adapter
-        bottomSheetDialogFragment.findViewById<RecyclerView>(R.id.rvMoreFunList)!!
+        bottomSheetDialog.findViewById<RecyclerView>(R.id.rvMoreFunList)!!.adapter = adapter
+        bottomSheetDialog.findViewById<RecyclerView>(R.id.rvMoreFunList)!!
             .addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     super.onItemChildClick(adapter, view, position)
@@ -577,7 +577,7 @@ class NewTvFrag : Fragment(), View.OnClickListener, View.OnLongClickListener {
                 override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 }
             })
-        bottomSheetDialogFragment.show()
+        bottomSheetDialog.show()
     }
 
 
