@@ -471,7 +471,6 @@ class NewTvFrag : Fragment(), View.OnClickListener, View.OnLongClickListener {
             .addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     super.onItemChildClick(adapter, view, position)
-                    val intent = parent.intent
                     // Positions 0–2 send codes B26–B28. Positions 3–12 open
                     // TVControlGroupChannelActivity with "pos" = position − 3, so position 5 opens
                     // with pos 2. Other positions do nothing. The item order returned by
