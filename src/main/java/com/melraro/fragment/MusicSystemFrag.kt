@@ -308,12 +308,12 @@ class MusicSystemFrag : Fragment(), View.OnClickListener, View.OnLongClickListen
     }
 
     /**
-     * The argument becomes the left padding, despite its name. Top, right and bottom are always
+     * The argument becomes the left padding. Top, right and bottom are always
      * _20dp.
      */
-    private fun setPadding(topValue:Int){
+    private fun setPadding(leftValue:Int){
         img_play.setPadding(
-                topValue,
+                leftValue,
                 parent.resources.getDimensionPixelSize(R.dimen._20dp),
                 parent.resources.getDimensionPixelSize(R.dimen._20dp),
                 parent.resources.getDimensionPixelSize(R.dimen._20dp)

@@ -177,7 +177,7 @@ class ProjectorFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
 
             R.id.img_play -> {
                 // The play button keeps its state in contentDescription. Both branches send the
-                // same B12 code, so only the icon and the top padding change here. Pause uses 20dp
+                // same B12 code, so only the icon and the left padding change here. Pause uses 20dp
                 // and play uses 25dp.
                 if (img_play.contentDescription == getString(R.string.str_onPlay)) {
                     img_play.setImageResource(R.drawable.remote_pause)
@@ -265,11 +265,11 @@ class ProjectorFrag : Fragment(), View.OnClickListener, View.OnLongClickListener
     }
 
     /**
-     * Only the top padding varies. The other three sides stay at 20dp.
+     * Only the left padding varies. The other three sides stay at 20dp.
      */
-    private fun setPadding(top: Int) {
+    private fun setPadding(left: Int) {
         img_play.setPadding(
-            top,
+            left,
             resources.getDimensionPixelSize(R.dimen._20dp),
             resources.getDimensionPixelSize(R.dimen._20dp),
             resources.getDimensionPixelSize(R.dimen._20dp)
