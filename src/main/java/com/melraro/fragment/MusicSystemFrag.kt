@@ -429,11 +429,11 @@ class MusicSystemFrag : Fragment(), View.OnClickListener, View.OnLongClickListen
 
             // Example: code "B01" becomes security_code + "IRMUSR01B01", and a long-press "*B01"
             // becomes security_code + "IRMUSR01*B01".
-            var json = musicSystemModel!!.security_code + "IRMUSR01" + json
+            var payload = musicSystemModel!!.security_code + "IRMUSR01" + json
             // A payload that is only the prefix, with no command code appended, is never
             // published.
-            if (json != musicSystemModel!!.security_code + "IRMUSR01") {
-                BaseString.sendData(musicSystemModel!!.security_code,musicSystemModel!!.mqtt_client_id,json)
+            if (payload != musicSystemModel!!.security_code + "IRMUSR01") {
+                BaseString.sendData(musicSystemModel!!.security_code,musicSystemModel!!.mqtt_client_id,payload)
             }
         }
     }
