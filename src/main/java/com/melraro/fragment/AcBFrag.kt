@@ -399,8 +399,8 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
      */
     override fun onResume() {
         super.onResume()
-        val mintent = IntentFilter("reverse_data")
-        LocalBroadcastManager.getInstance(parent).registerReceiver(broadcast, mintent)
+        val filter = IntentFilter("reverse_data")
+        LocalBroadcastManager.getInstance(parent).registerReceiver(broadcast, filter)
 
         parent.registerReceiver(br, IntentFilter(TimerOnOffService.COUNTDOWN_BR))
 
