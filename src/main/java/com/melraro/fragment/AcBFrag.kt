@@ -80,7 +80,7 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
 
     // Edit Ac button
     private var isEditMode = false
-    private var editButtonAcBSettingList: AcButtonModel? = null
+    private var editAcButton: AcButtonModel? = null
 
     lateinit var mEntAC: AcModel
 
@@ -305,7 +305,7 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
                 }
             } else if (requestCode == REQUEST_EDIT_BUTTON) {
                 // The list is reloaded from the database after editing.
-                editButtonAcBSettingList = null
+                editAcButton = null
                 setList_DynamicAcSetting()
             }
         }
@@ -333,10 +333,10 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
 
             DialogUtils.showCountDownDialog(activity, 20, 1000L, "")
             isEditMode = true
-            editButtonAcBSettingList = acBSettingLists[pos]
+            editAcButton = acBSettingLists[pos]
             // Example: "IRAIRCONRR01*B03Q". isEditMode makes the next qualifying reply open the
             // edit screen for this button.
-            sendData("IRAIRCONR".plus(roomNo).plus('*').plus(editButtonAcBSettingList?.buttonNumber)
+            sendData("IRAIRCONR".plus(roomNo).plus('*').plus(editAcButton?.buttonNumber)
                 .plus('Q'))
         }
 
@@ -367,13 +367,13 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
             } else if (msg.contains("*")) {
 
                 ToastHelper.displayInfo(msg)
-            } else if (isEditMode && editButtonAcBSettingList != null) {
+            } else if (isEditMode && editAcButton != null) {
 
 
                 isEditMode = false
                 val editIntent = Intent(activity, AcBSetupActivity::class.java)
                 editIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                editIntent.putExtra("extra_ac_button", editButtonAcBSettingList)
+                editIntent.putExtra("extra_ac_button", editAcButton)
                 startActivityForResult(editIntent, REQUEST_EDIT_BUTTON)
             } else if (msg.contains("OK")) {
 
