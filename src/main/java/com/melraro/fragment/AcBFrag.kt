@@ -292,13 +292,13 @@ class AcBFrag : Fragment(), View.OnClickListener, View.OnLongClickListener, ApiR
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_ADD_BUTTON) {
                 val extras = data?.extras
-                val buttonMode: AcButtonModel =
+                val buttonModel: AcButtonModel =
                     (extras!!.getSerializable("extra_ac_button_data") as AcButtonModel?)!!
                 // dynamicAdapter is only created when the list was non-empty. If the first button
                 // is added to an empty list, the list must be rebuilt instead of notifying an
                 // adapter that was never initialized.
                 if (acBSettingLists.size > 0) {
-                    acBSettingLists.add(buttonMode)
+                    acBSettingLists.add(buttonModel)
                     dynamicAdapter.notifyDataSetChanged()
                 } else {
                     setList_DynamicAcSetting()
