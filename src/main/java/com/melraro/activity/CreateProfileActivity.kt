@@ -86,24 +86,24 @@ class CreateProfileActivity : BaseActivity(), ApiRequestListener, View.OnKeyList
 
         if ((edtFirstName.text.toString().isEmpty())) {
             layFirstName.error = getString(R.string.first_name_required)
-        } else if (buttonId != 2131362066 && (edtPassword.text.toString().isEmpty())) {
+        } else if (buttonId != R.id.edtPassword && (edtPassword.text.toString().isEmpty())) {
             layPassword.error = getString(R.string.password_is_required)
             layPassword.clearFocus()
         } else if (!Validation.checkMinLength(edtPassword.text.toString(), 8)) {
-            if (buttonId != 2131362066) {
+            if (buttonId != R.id.edtPassword) {
                 layPassword.error = getString(R.string.err_password_length)
                 layPassword.clearFocus()
             }
         } else if (!Validation.isValidPassword(edtPassword.text.toString())) {
-            if (buttonId != 2131362066) {
+            if (buttonId != R.id.edtPassword) {
                 layPassword.error = getString(R.string.password_not_valid)
                 layPassword.clearFocus()
                 Validation.showPasswordVerificationDialog(this, edtPassword.text.toString(), edtPassword)
             }
-        } else if (buttonId != 2131362054 && (edtConfPass.text.toString().isEmpty())) {
+        } else if (buttonId != R.id.edtConfPass && (edtConfPass.text.toString().isEmpty())) {
             layConfPass.error = getString(R.string.confirm_password_required)
             layConfPass.clearFocus()
-        } else if (buttonId != 2131362054 && edtPassword.text.toString() != edtConfPass.text.toString()) {
+        } else if (buttonId != R.id.edtConfPass && edtPassword.text.toString() != edtConfPass.text.toString()) {
             layConfPass.error = getString(R.string.confirm_password_not_same_as_password)
             layConfPass.clearFocus()
         } else if (isClick) {
