@@ -93,10 +93,10 @@ class TimerActivity : BaseActivity() {
         dialog.findViewById<AppCompatSpinner>(R.id.spinDevice).onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    p0: AdapterView<*>?,
-                    p1: View?,
+                    parent: AdapterView<*>?,
+                    view: View?,
                     pos: Int,
-                    p3: Long,
+                    id: Long,
                 ) {
                     // Spinner rows were built in arrayList order, so pos indexes arrayList
                     // directly.
@@ -104,7 +104,7 @@ class TimerActivity : BaseActivity() {
                     // This method is called when an item is selected in the Spinner.
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
                     // Another interface callback
                 }
             }

@@ -65,11 +65,11 @@ class VerifyOtpActivity : BaseActivity(), ApiRequestListener {
         if (::countDownTimer.isInitialized) {
             countDownTimer.cancel()
         }
-        // Runs 30 s and ticks once a second; p0 is the milliseconds left, so 29400 becomes 29.
+        // Runs 30 s and ticks once a second; millisUntilFinished is the time left, so 29400 becomes 29.
         countDownTimer = object : CountDownTimer(30000, 1000) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 tvResendOtp.text =
-                    "00:" + Constants.getTwoDigit((p0 / 1000).toInt())
+                    "00:" + Constants.getTwoDigit((millisUntilFinished / 1000).toInt())
             }
 
             override fun onFinish() {
