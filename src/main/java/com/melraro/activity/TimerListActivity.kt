@@ -34,17 +34,17 @@ class TimerListActivity : BaseActivity() {
     private fun setAdapter() {
         // The !! throws if the query returns null.
         applianceModel = ApplianceModel().getData(db.getRecordByQuery(ApplianceModel().getQuery(""))!!)
-        var i = 0
-        var j = 0
+        var deviceId = 0
+        var roomId = 0
         var count = 0
         // number unnamed boards per room
         applianceModel.forEach {
-            if (i != it.device_id) {
-                if(j != it.room_id){
-                    j = it.room_id
+            if (deviceId != it.device_id) {
+                if(roomId != it.room_id){
+                    roomId = it.room_id
                     count = 0
                 }
-                i = it.device_id
+                deviceId = it.device_id
                 count++
             }
             // Named boards still advance the count. The new name is written into the same model
