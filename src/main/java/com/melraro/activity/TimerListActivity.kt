@@ -61,15 +61,14 @@ class TimerListActivity : BaseActivity() {
         binding.rvAppTimerList.addOnItemTouchListener(object :
             OnItemClickListener() {
             override fun SimpleOnItemClick(
-                baseQuickAdapter: BaseQuickAdapter<*, *>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
-                i: Int,
+                position: Int,
             ) {
-                // i is the adapter position, and the adapter holds this same list, so i indexes
-                // applianceModel directly.
+                // The adapter holds this same list, so position indexes applianceModel directly.
                 startActivity(
                     Intent(this@TimerListActivity, ApplianceFunctionActivity::class.java)
-                        .putExtra("id", applianceModel[i].id)
+                        .putExtra("id", applianceModel[position].id)
                         .putExtra("fromList", true)
                 )
             }
