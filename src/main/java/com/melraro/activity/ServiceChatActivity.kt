@@ -55,8 +55,7 @@ class ServiceChatActivity : BaseActivity(), ApiRequestListener {
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        val i = v?.id
-        if (i == R.id.ivSend) {
+        if (v?.id == R.id.ivSend) {
             // Empty comments are never sent.
             if (edtComment.text.length > 0) {
                 addChatApi(edtComment.text.toString())

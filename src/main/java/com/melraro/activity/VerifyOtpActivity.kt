@@ -31,7 +31,6 @@ class VerifyOtpActivity : BaseActivity(), ApiRequestListener {
     }
 
     private fun init() {
-        val intent = intent
         if (intent.getBooleanExtra("fromLogin", false))
             fromLogin = true
         if (intent.getBooleanExtra("fromProfile", false)) {
