@@ -68,11 +68,8 @@ class ChildAccessActivity : BaseActivity(), ApiRequestListener {
         }
 
         // One tab per room
-        val array = db.getDeviceData()
-        deviceListModel = array
-        val iterator: Iterator<*> = array.iterator()
-        while (iterator.hasNext()) {
-            val model = iterator.next() as DeviceListModel
+        deviceListModel = db.getDeviceData()
+        for (model in deviceListModel) {
             tabLayout.addTab(tabLayout.newTab().setText(model.room_name))
         }
         // Listeners are cleared first so only this one drives the pager from tab taps.

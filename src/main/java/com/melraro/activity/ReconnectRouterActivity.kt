@@ -284,11 +284,8 @@ class ReconnectRouterActivity : BaseActivity(), ApiRequestListener {
         val alertDialog = builder.create()
         alertDialog.window?.setBackgroundDrawableResource(R.color.White)
         var items: Array<CharSequence?> = arrayOfNulls(roomListModels.size)
-        var i = 0
-        val j = roomListModels.size
-        while (i < j) {
+        for (i in 0 until roomListModels.size) {
             items[i] = roomListModels[i].room_name
-            i++
         }
 
         // A one-element array lets the click lambda record the choice; -1 means nothing is picked

@@ -39,10 +39,8 @@ class SettingActivity : BaseActivity() {
         val settingItemIcon = resources.getStringArray(R.array.setting_item_image)
 
         val settingModels: ArrayList<SettingModel> = ArrayList()
-        if (settingItemName.size - 1 >= 0) {
-            for (i in 0..settingItemName.size - 1) {
-                settingModels.add(SettingModel(settingItemName[i], settingItemIcon[i]))
-            }
+        for (i in 0..settingItemName.size - 1) {
+            settingModels.add(SettingModel(settingItemName[i], settingItemIcon[i]))
         }
 
         val adapter = SettingAdapter(this, settingModels)
