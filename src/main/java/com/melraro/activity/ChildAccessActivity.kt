@@ -39,15 +39,15 @@ class ChildAccessActivity : BaseActivity(), ApiRequestListener {
     private lateinit var deviceListModel: ArrayList<DeviceListModel>
     private lateinit var pagerAdapter: PagerAdapter
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_child_access)
         tvTitle.text = "Device List"
         ivOptionMenu.visibility = View.VISIBLE
-        val bundle2 = intent.getBundleExtra("bundle")
+        val bundle = intent.getBundleExtra("bundle")
         // The intent must carry a "bundle" extra holding a ChildMemberModel under "pos"; if either
         // is missing, the cast throws and the screen fails to open.
-        childMemberModel = bundle2?.getSerializable("pos") as ChildMemberModel
+        childMemberModel = bundle?.getSerializable("pos") as ChildMemberModel
         db = DbOperation(this)
         // The guard matters because splitting an empty string yields one empty element, which
         // would add a blank id.
