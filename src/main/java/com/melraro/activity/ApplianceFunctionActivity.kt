@@ -30,10 +30,10 @@ class ApplianceFunctionActivity : BaseActivity(), NavController.OnDestinationCha
         db= DbOperation(this)
         val id=intent.getIntExtra("id",0)
         fromList= intent.getBooleanExtra("fromList",false)
-        val model = ApplianceModel().getQuery("appliance_table.appl_api_id== " + id + " ")
+        val query = ApplianceModel().getQuery("appliance_table.appl_api_id== " + id + " ")
         // The query must match a stored appliance; a null result throws here, before any view is
         // set up.
-        applianceModel= ApplianceModel().getSingleData(db.getRecordByQuery(model)!!)
+        applianceModel= ApplianceModel().getSingleData(db.getRecordByQuery(query)!!)
         val tvTitle=findViewById<TextView>(R.id.tvTitle)
         tvTitle.text=applianceModel.name
        // The device is looked up through the appliance's device_id, so the appliance has to be
