@@ -97,8 +97,8 @@ class ServiceChatActivity : BaseActivity(), ApiRequestListener {
             db.deleteTable("chatTable")
             for (i in 0 until jsonArray.length()) {
                 val jsonObject = jsonArray.optJSONObject(i)
-                val deviceModel = ServiceChatModel().parseJson(jsonObject)
-                db.insert("chatTable", deviceModel.contentValues)
+                val chat = ServiceChatModel().parseJson(jsonObject)
+                db.insert("chatTable", chat.contentValues)
             }
 
             setAdapter()
