@@ -28,7 +28,7 @@ class AcBSetupActivity : BaseActivity() {
     private var buttonNumber = ""
 
     private var db: DbOperation? = null
-    private var acBSettingList: AcButtonModel? = null
+    private var acBSetting: AcButtonModel? = null
     private var isModeSelect = false
     private var isWindSelect = false
 
@@ -68,7 +68,7 @@ class AcBSetupActivity : BaseActivity() {
         // An edit starts from an existing button. A new button needs both extra_ac_id and
         // extra_button_number, and a missing one throws through !!.
         if (intent.hasExtra("extra_ac_button")) {
-            acBSettingList = intent.getSerializableExtra("extra_ac_button") as AcButtonModel
+            acBSetting = intent.getSerializableExtra("extra_ac_button") as AcButtonModel
             // This must run after imageViews and textViews are assigned above, because
             // setSelectedState dereferences both with !!.
             setSelectedState()
@@ -82,9 +82,9 @@ class AcBSetupActivity : BaseActivity() {
     }
 
     private fun setSelectedState() {
-        modeName =acBSettingList!!.modeName
-        modeImage = acBSettingList!!.modeImage
-        windName=acBSettingList!!.windName
+        modeName =acBSetting!!.modeName
+        modeImage = acBSetting!!.modeImage
+        windName=acBSetting!!.windName
         // The saved button already has a mode and a wind, so the flags start true and Save passes
         // validation without a new selection.
         isModeSelect=true
@@ -108,12 +108,12 @@ class AcBSetupActivity : BaseActivity() {
         }
         // The suffix is stripped so that toInt sees digits only. Any other text left in tempAc
         // makes toInt throw NumberFormatException.
-        val temperature= acBSettingList!!.tempAc.replace(celsius,"")
+        val temperature= acBSetting!!.tempAc.replace(celsius,"")
         // The seek bar counts from 16 degrees, so a stored "24°C" becomes 24 and sets progress 8.
         // This must stay the inverse of the mapping in onProgressChanged.
         findViewById<SeekBar>(R.id.skSetTemp).progress = temperature.toInt() - 16
         val tvSetTemperature = findViewById<TextView>(R.id.tvSetTemp)
-        tvSetTemperature.text = acBSettingList!!.tempAc
+        tvSetTemperature.text = acBSetting!!.tempAc
     }
     override fun onClick(v: View?) {
         super.onClick(v)
@@ -262,33 +262,33 @@ class AcBSetupActivity : BaseActivity() {
             else -> {
                 // A null model means the activity was opened without extra_ac_button, so a new
                 // model is built from the current selections.
-                if (acBSettingList == null){
-                    acBSettingList= AcButtonModel()
-                    acBSettingList!!.modeImage=modeImage
-                    acBSettingList!!.modeName=modeName
-                    acBSettingList!!.windName=windName
-                    acBSettingList!!.tempAc = findViewById<TextView>(R.id.tvSetTemp).text.toString()
-                    acBSettingList!!.acId=acId
+                if (acBSetting == null){
+                    acBSetting= AcButtonModel()
+                    acBSetting!!.modeImage=modeImage
+                    acBSetting!!.modeName=modeName
+                    acBSetting!!.windName=windName
+                    acBSetting!!.tempAc = findViewById<TextView>(R.id.tvSetTemp).text.toString()
+                    acBSetting!!.acId=acId
                     // A new button gets a local id below every stored one (the backend's are
                     // positive) until the download brings the backend's. The edit branch keeps
                     // the value the model already had.
-                    acBSettingList!!.acBApiId = db!!.getRecordByQuery("SELECT MIN(acBId) FROM ACBTable")!!
+                    acBSetting!!.acBApiId = db!!.getRecordByQuery("SELECT MIN(acBId) FROM ACBTable")!!
                         .run { moveToFirst(); minOf(0, getInt(0)) - 1 }
-                    acBSettingList!!.buttonNumber=buttonNumber
-                    db?.insert("ACBTable",acBSettingList!!.getContentValuesUpdate())
+                    acBSetting!!.buttonNumber=buttonNumber
+                    db?.insert("ACBTable",acBSetting!!.getContentValuesUpdate())
 
                 }else{
-                    acBSettingList!!.modeImage=modeImage
-                    acBSettingList!!.modeName=modeName
-                    acBSettingList!!.windName=windName
-                    acBSettingList!!.tempAc = findViewById<TextView>(R.id.tvSetTemp).text.toString()
-                    db?.insert("ACBTable",acBSettingList!!.getContentValuesUpdate())
+                    acBSetting!!.modeImage=modeImage
+                    acBSetting!!.modeName=modeName
+                    acBSetting!!.windName=windName
+                    acBSetting!!.tempAc = findViewById<TextView>(R.id.tvSetTemp).text.toString()
+                    db?.insert("ACBTable",acBSetting!!.getContentValuesUpdate())
                 }
 
                 val intent = Intent()
                 // The cast requires AcButtonModel to be Serializable, or it throws
                 // ClassCastException. The caller reads the result under extra_ac_button_data.
-                intent.putExtra("extra_ac_button_data", acBSettingList as Serializable)
+                intent.putExtra("extra_ac_button_data", acBSetting as Serializable)
                 setResult(RESULT_OK, intent)
                 finish()
 
