@@ -16,8 +16,6 @@ import com.melraro.database.DbOperation
 import com.melraro.model.AcButtonModel
 import com.melraro.tools.ToastHelper
 
-import java.io.Serializable
-
 class AcBSetupActivity : BaseActivity() {
     /**
      * This suffix is appended to the temperature label and stripped again before parsing, so both
@@ -286,9 +284,8 @@ class AcBSetupActivity : BaseActivity() {
                 }
 
                 val intent = Intent()
-                // The cast requires AcButtonModel to be Serializable, or it throws
-                // ClassCastException. The caller reads the result under extra_ac_button_data.
-                intent.putExtra("extra_ac_button_data", acBSetting as Serializable)
+                // The caller reads the result under extra_ac_button_data.
+                intent.putExtra("extra_ac_button_data", acBSetting)
                 setResult(RESULT_OK, intent)
                 finish()
 
