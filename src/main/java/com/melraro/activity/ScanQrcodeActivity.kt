@@ -96,12 +96,12 @@ class ScanQrcodeActivity : BaseActivity() {
                 try {
                     // Permission is checked once the surface exists. If it has not been granted,
                     // the camera is started later from onRequestPermissionsResult.
-                    if (androidx.core.app.ActivityCompat.checkSelfPermission(this@ScanQrcodeActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(this@ScanQrcodeActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         if (cameraSource != null) {
                             cameraSource!!.start(findViewById<SurfaceView>(R.id.surfaceView).holder)
                         }
                     } else {
-                        androidx.core.app.ActivityCompat.requestPermissions(
+                        ActivityCompat.requestPermissions(
                             this@ScanQrcodeActivity,
                             arrayOf(Manifest.permission.CAMERA),
                             REQUEST_CAMERA_PERMISSION
