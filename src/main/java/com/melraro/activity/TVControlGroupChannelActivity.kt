@@ -80,8 +80,8 @@ class TVControlGroupChannelActivity : BaseActivity(), ApiRequestListener {
 
     private fun initItems() {
         tabList = resources.getStringArray(R.array.channel_groups)
-        viewPager = findViewById<View>(R.id.pager) as ViewPager
-        tabLayout = findViewById<View>(R.id.tabs) as TabLayout
+        viewPager = findViewById<ViewPager>(R.id.pager)
+        tabLayout = findViewById<TabLayout>(R.id.tabs)
 
         tabLayout.addTab(tabLayout.newTab().setText("Fav1"))
         tabLayout.addTab(tabLayout.newTab().setText("Fav2"))
