@@ -18,7 +18,6 @@ import com.melraro.tools.ToastHelper
 import com.melraro.tools.Utils
 import com.melraro.tools.Validation
 import org.json.JSONObject
-import java.util.Objects
 
 class SignupActivity : BaseActivity(), ApiRequestListener, View.OnKeyListener,
     View.OnFocusChangeListener {
@@ -125,12 +124,7 @@ class SignupActivity : BaseActivity(), ApiRequestListener, View.OnKeyListener,
                 // An empty response only dismisses the dialog and stays on this screen.
                 if (response.length() > 0) {
                     // Throws a NullPointerException if "data" is missing or is not an object.
-                    Utils.saveProfileData(
-                        Objects.requireNonNull(
-                            response.optJSONObject("data"),
-                            "null cannot be cast to non-null type org.json.JSONObject"
-                        )
-                    )
+                    Utils.saveProfileData(response.optJSONObject("data") as JSONObject)
                     redirectOtpVerify()
                 }
             }
