@@ -124,7 +124,7 @@ class GroupingActivity : BaseActivity(), ApiRequestListener {
                         // The command is the static code, then "GRPAPP", then the hardware group
                         // number, then the new status digit.
                         sendData(
-                            "${getString(R.string.static_code)}${"GRPAPP"}${
+                            "${getString(R.string.static_code)}GRPAPP${
                                 groupingModel.hardware_group_number(
                                     groupingModel.group_number
                                 )
@@ -325,11 +325,11 @@ class GroupingActivity : BaseActivity(), ApiRequestListener {
     private fun redirectApplianceSelection(groupingModel: GroupingModel) {
         // "MULGRP" with a trailing "1" is sent to the hardware before the selection screen opens.
         sendData(
-            "${getString(R.string.static_code)}${"MULGRP"}${
+            "${getString(R.string.static_code)}MULGRP${
                 groupingModel.hardware_group_number(
                     groupingModel.group_number
                 )
-            }${"1"}"
+            }1"
         )
         startForResult.launch(
             Intent(
