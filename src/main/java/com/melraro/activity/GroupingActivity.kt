@@ -370,19 +370,19 @@ class GroupingActivity : BaseActivity(), ApiRequestListener {
                 ) {
                     val data = intent.extras!!.getString("data")!!
                     // Remaining payload: two-digit group number followed by the on/off digit
-                    val timerNumber = data.replace(getString(R.string.static_code), "")
+                    val payload = data.replace(getString(R.string.static_code), "")
                         .replace("GRPAPP", "")
                     // For example, a remainder of "051" looks up the row "GR05".
                     val singleData = GroupingModel().getSingleData(
                         db.getRecordByKey(
                             "groupTable",
                             "group_number",
-                            "GR${timerNumber.substring(0, 2)}"
+                            "GR${payload.substring(0, 2)}"
                         )
                     )
                     // The third character must be a digit, otherwise toInt throws. In the "051"
                     // example the status becomes 1.
-                    singleData.on_off_status = timerNumber.substring(2, 3).toInt()
+                    singleData.on_off_status = payload.substring(2, 3).toInt()
                     // The row is written back using group_number as its key.
                     db.update("groupTable", "group_number", singleData.getContentValuesUpdate())
                     setAdapter()
